@@ -1,0 +1,26 @@
+package jp.ne.valrevex.util.andr_applet.game;
+
+/**
+ * ゲーム内でのブロッククラスです。 ゲーム内での壁などとして作成されます。
+ */
+public class Block extends GameCharacter {
+
+    private static int sMinSize = 30;
+
+    public Block(double x, double y, int type) {
+        super(x, y, 0x4000 | type);
+        // ブロックは消えない
+        mIsNotDieOut = true;
+    }
+
+    public static void setMinSize(int size) {
+        sMinSize = size;
+    }
+
+    public static int getMinSize() {
+        return sMinSize;
+    }
+
+    public void hit(GameCharacter gc) {
+    }
+}
