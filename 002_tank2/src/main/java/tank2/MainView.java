@@ -374,7 +374,7 @@ public class MainView extends GameView {
 		for(int i = mEnemies.size()-1;0 <= i;i--){
 			GameCharacter c = (GameCharacter)mEnemies.get(i);
 			if(c != null) {
-				c.move((GameCharacter)null);
+				c.move(null);
 			}
 		}
 	}

@@ -330,7 +330,7 @@ public class MagicBall extends Enemy {
 		}
 	}
 	
-	public void finalize() throws Throwable {
+	public void finalize() {
 		super.finalize();
 		mFlushImage.release();
 		mBaseImage.release();
