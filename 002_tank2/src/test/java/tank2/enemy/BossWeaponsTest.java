@@ -3,23 +3,18 @@ package tank2.enemy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Dimension;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.swing.JFrame;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import jp.ne.valrevex.util.andr_applet.SKMArray;
-import jp.ne.valrevex.util.andr_applet.SKMView;
 import jp.ne.valrevex.util.andr_applet.game.Block;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 
+import tank2.GameDriver;
 import tank2.MainView;
 import tank2.bullet.BossSword;
 
@@ -28,36 +23,22 @@ import tank2.bullet.BossSword;
  * Needs a display (xvfb-run) and the game's resources on the classpath.
  */
 public class BossWeaponsTest {
-	/** init() writes the settings file into the working directory. */
-	private static final File SETTINGS = new File("valrevex_settings.txt");
-	private final boolean mHadSettings = SETTINGS.exists();
 	private final List<GameCharacter> mAdded = new ArrayList<GameCharacter>();
-	private JFrame mFrame;
+	private GameDriver mGame;
 
 	@Before
 	public void setUp() throws Exception {
-		MainView view = new MainView() {
+		mGame = new GameDriver(new MainView() {
 			public boolean addEnemy(GameCharacter enemy) {
 				mAdded.add(enemy);
 				return super.addEnemy(enemy);
 			}
-		};
-		mFrame = new JFrame();
-		view.setPreferredSize(new Dimension(608, 608));
-		Field app = SKMView.class.getDeclaredField("mIsApplication");
-		app.setAccessible(true);
-		app.setBoolean(view, true);
-		mFrame.getContentPane().add(view);
-		mFrame.pack();
-		view.init();
+		});
 	}
 
 	@After
-	public void tearDown() {
-		mFrame.dispose();
-		if (!mHadSettings) {
-			SETTINGS.delete();
-		}
+	public void tearDown() throws Exception {
+		mGame.close();
 	}
 
 	@Test
