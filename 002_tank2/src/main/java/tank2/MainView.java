@@ -71,6 +71,7 @@ public class MainView extends GameView {
 			getBgmPlayer().setEnabled(getBooleanSetting("BGM",AppletFuncs.getParamBool("BGM",true)));
 			mScoreServer = getStringSetting("SCORE_SERVER", AppletFuncs.getParamString("SCORE_SERVER", "http://game-host.example"));		
 		}
+		setServer(mScoreServer);
 
 		//フィールドの初期化
 		mMap = new GameMap();
