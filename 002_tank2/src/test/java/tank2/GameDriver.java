@@ -66,6 +66,13 @@ public class GameDriver {
 		}
 	}
 
+	/** paints the screen once, as the loop's repaint() does (picking up an item takes effect while painting) */
+	public void paint() throws Exception {
+		field(SKMView.class, "mDoPaint").setBoolean(view, true);
+		field(SKMView.class, "mIsRunning").setBoolean(view, true);	//else paintComponent draws the quit screen
+		SwingUtilities.invokeAndWait(() -> view.getMainPanel().paintImmediately(0, 0, 608, 608));
+	}
+
 	public void hold(int keyCode) throws Exception {
 		key(KeyEvent.KEY_PRESSED, keyCode);
 	}

@@ -262,12 +262,12 @@ public class ParameterSettingEvent extends MyEventBase {
 
 	private final void getParameters() {
 		Mine mine = (Mine) SKM.getManager().getMine();
-		mParameters[PARAM_ENERGY] = SKMUtil.toInt(mine.getEnergyRate() * 100.0);
-		mParameters[PARAM_POWER] = SKMUtil.toInt(mine.getPowerRate() * 100.0);
-		mParameters[PARAM_SPEED] = SKMUtil.toInt(mine.getSpeedRate() * 100.0);
-		mParameters[PARAM_GUARD] = SKMUtil.toInt(mine.getGuardRate() * 100.0);
-		mParameters[PARAM_CHARGE] = SKMUtil.toInt(mine.getChargeRate() * 100.0);
-		mParameters[PARAM_BRAKE] = SKMUtil.toInt(mine.getBrakeRate() * 100.0);
+		mParameters[PARAM_ENERGY] = SKMUtil.toInt(mine.getEnergyRate() * 100.0 + 0.5);
+		mParameters[PARAM_POWER] = SKMUtil.toInt(mine.getPowerRate() * 100.0 + 0.5);
+		mParameters[PARAM_SPEED] = SKMUtil.toInt(mine.getSpeedRate() * 100.0 + 0.5);
+		mParameters[PARAM_GUARD] = SKMUtil.toInt(mine.getGuardRate() * 100.0 + 0.5);
+		mParameters[PARAM_CHARGE] = SKMUtil.toInt(mine.getChargeRate() * 100.0 + 0.5);
+		mParameters[PARAM_BRAKE] = SKMUtil.toInt(mine.getBrakeRate() * 100.0 + 0.5);
 	}
 
 	private final void setParameters() {
