@@ -29,12 +29,12 @@ public class MineStatusSnapShot {
                                boolean[] subWeapons,
                                boolean[] armors, int equipedMainWeapon,
                                int equipedSubWeapon, int equipedArmor, int bonusPoint ) {
-        mEnergyRate = SKMUtil.toInt( energyRate * 100 );
-        mPowerRate = SKMUtil.toInt( powerRate * 100 );
-        mSpeedRate = SKMUtil.toInt( speedRate * 100 );
-        mGuardRate = SKMUtil.toInt( guardRate * 100 );
-        mChargeRate = SKMUtil.toInt( chargeRate * 100 );
-        mBrakeRate = SKMUtil.toInt( brakeRate * 100 );
+        mEnergyRate = SKMUtil.toInt( energyRate * 100 + 0.5 );
+        mPowerRate = SKMUtil.toInt( powerRate * 100 + 0.5 );
+        mSpeedRate = SKMUtil.toInt( speedRate * 100 + 0.5 );
+        mGuardRate = SKMUtil.toInt( guardRate * 100 + 0.5 );
+        mChargeRate = SKMUtil.toInt( chargeRate * 100 + 0.5 );
+        mBrakeRate = SKMUtil.toInt( brakeRate * 100 + 0.5 );
         mUpgradedMainWeapons = new boolean[upgradedMainWeapons.length];
         for( int i = 0; i < upgradedMainWeapons.length; i++ ) {
             mUpgradedMainWeapons[i] = upgradedMainWeapons[i];

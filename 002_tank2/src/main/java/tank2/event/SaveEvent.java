@@ -187,7 +187,7 @@ public class SaveEvent extends MyEventBase
 				finish();
 			}
 		}
-		else if(mPhase == PHASE_GO_TITLE)
+		else if((mPhase == PHASE_GO_TITLE) && (0 < mCount))	//after one frame shows the message
 		{
 			//BGMを停止する
 			SKM.getBgmPlayer().stop();
