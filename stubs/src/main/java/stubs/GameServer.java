@@ -87,6 +87,8 @@ public class GameServer {
 			synchronized (this) {
 				answer = route(path, body, ex.getRequestURI().getQuery());
 			}
+		} catch (RuntimeException e) {	// a garbled request (e.g. ?rank=x): answered, not dropped
+			answer = String.valueOf(DATA_FORMAT);
 		}
 		int status = 200;
 		if (answer == null) {
@@ -128,7 +130,7 @@ public class GameServer {
 
 	/** argc=uid TAB cpass TAB score TAB detail [TAB impression]: the rank, or a code */
 	private String registerScore(String arg) {
-		String[] tokens = arg.split("\t");
+		String[] tokens = arg.split("\t", -1);
 		if (tokens.length < 4) {
 			return String.valueOf(DATA_FORMAT);
 		}
@@ -185,8 +187,11 @@ public class GameServer {
 
 	/** arg=uid TAB password: lastIndex+slot0+slot1+slot2+slot3 ('-' for an empty slot), or a code */
 	private String loadData(String arg) {
-		String[] tokens = arg.split("\t");
-		if (tokens.length != 2 || !isUser(tokens[0], tokens[1])) {
+		String[] tokens = arg.split("\t", -1);
+		if (tokens.length != 2) {
+			return String.valueOf(DATA_FORMAT);
+		}
+		if (!isUser(tokens[0], tokens[1])) {
 			return String.valueOf(CERT_FAILED);
 		}
 		String[] slots = mSlots.get(tokens[0]);
@@ -198,7 +203,7 @@ public class GameServer {
 
 	/** arg=uid TAB password TAB index%2Bs0%2Bs1%2Bs2%2Bs3: slot index takes its part ('-' clears it) */
 	private String saveData(String arg) {
-		String[] tokens = arg.split("\t");
+		String[] tokens = arg.split("\t", -1);
 		if (tokens.length != 3) {
 			return String.valueOf(DATA_FORMAT);
 		}
@@ -212,7 +217,8 @@ public class GameServer {
 		} catch (NumberFormatException e) {
 			return String.valueOf(DATA_FORMAT);
 		}
-		if (parts.length != 5 || index < 0 || 3 < index) {
+		// the part written must fit load_data's answer, where '+' separates the slots
+		if (parts.length != 5 || index < 0 || 3 < index || parts[index + 1].isEmpty() || parts[index + 1].contains("+")) {
 			return String.valueOf(DATA_FORMAT);
 		}
 		String[] slots = mSlots.computeIfAbsent(tokens[0], k -> new String[] {"-", "-", "-", "-"});
@@ -230,6 +236,12 @@ public class GameServer {
 				map.put(part.substring(0, eq), part.substring(eq + 1));
 			}
 		}
+		String com = map.get("com");
+		String data = map.getOrDefault("data", "");
+		// load answers the settings only as a line with '{' (SaveLoadDialog), so a save must be a JSON object
+		if (!"load".equals(com) && !("save".equals(com) && data.startsWith("{")) || !map.containsKey("game_id")) {
+			return String.valueOf(DATA_FORMAT);
+		}
 		String uid = map.getOrDefault("uid", "");
 		String password;
 		try {
@@ -241,12 +253,12 @@ public class GameServer {
 			return String.valueOf(CERT_FAILED);
 		}
 		String key = uid + "\t" + map.get("game_id");
-		if ("save".equals(map.get("com"))) {
-			mSettings.put(key, map.getOrDefault("data", ""));
+		if ("save".equals(com)) {
+			mSettings.put(key, data);
 			return String.valueOf(NO_ERROR);
 		}
-		String data = mSettings.get(key);
-		return data == null ? String.valueOf(NO_DATA) : data;
+		String saved = mSettings.get(key);
+		return saved == null ? String.valueOf(NO_DATA) : saved;
 	}
 
 	/** SKMConnectUtil: command=1 login, 2 logout, 3 user name; otherwise a request within a session */

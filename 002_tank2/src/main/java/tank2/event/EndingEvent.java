@@ -211,6 +211,9 @@ public class EndingEvent extends MyEventBase implements ScoreRegisterHandler {
 			break;
 		case PHASE_REGISTER_SCORE:
 			//スコア登録のカウント処理なし
+			if (mScoreFrame == null) {
+				finishScoreRegistration();
+			}
 			break;
 		case PHASE_END:
 			if (PHASE_END_COUNT <= mCount) {
@@ -287,8 +290,7 @@ public class EndingEvent extends MyEventBase implements ScoreRegisterHandler {
 		}  else if (phase == PHASE_REGISTER_SCORE) {
 			//スコアの登録されるかのチェック
 			if (!view.canRegistScore() || mScore == 0) {
-				finishScoreRegistration();
-				return;
+				return;	//myRun ends it: a setPhase here is overwritten by the PHASE_REGISTER_SCORE being set
 			}
 			//引数の作成
 			StringBuffer buf = new StringBuffer();
