@@ -83,6 +83,7 @@ final class LoadProc
             }
             final String name = dialog.getUserId ();
             final String pass = dialog.getPassword ();
+            str [ 0 ] = null; // no message left from an earlier try
             if (connectToServer (name, pass, str))
             {
               if (str [0] != null)
