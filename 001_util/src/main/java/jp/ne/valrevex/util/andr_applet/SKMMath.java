@@ -46,7 +46,7 @@ public class SKMMath {
 		return (0 <= d) ? d : -d;
 	}
 	public static double round(double d) {
-		long l = (long)(d * 2);
+		long l = (long)Math.floor(d * 2);
 		return (l >> 1) + (l & 0x01);
 	}
 	/**

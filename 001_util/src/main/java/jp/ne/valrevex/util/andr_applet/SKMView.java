@@ -22,7 +22,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -583,8 +585,8 @@ public class SKMView extends JApplet implements Runnable
     //設定の反映 オーバーライドして機能追加
     public void applySettings()
     {
-        getSoundPlayer().setEnabled(getBooleanSetting(SETTING_KEY_SOUND, true));
-        mBgmPlayer.setEnabled(getBooleanSetting(SETTING_KEY_BGM, true));
+        getSoundPlayer().setEnabled(getBooleanSetting(SETTING_KEY_SOUND, getSoundPlayer().isEnabled()));
+        mBgmPlayer.setEnabled(getBooleanSetting(SETTING_KEY_BGM, mBgmPlayer.isEnabled()));
         initI18N(getStringSetting(SETTING_KEY_LANG, SKMEnvUtil.getLanguage()));
     }
 
@@ -1268,9 +1270,9 @@ public class SKMView extends JApplet implements Runnable
     }
 
     public boolean saveJsonToLocal(String filename, JSONObject json){
-        FileWriter fw = null;
+        Writer fw = null;
         try{
-            fw = new FileWriter(new File(filename));
+            fw = new OutputStreamWriter(new FileOutputStream(new File(filename)), "UTF-8");
             json.write(fw);
             return true;
         }catch(Exception e){
