@@ -40,6 +40,7 @@ public class MoguraBros extends Enemy {
 	private int mMyShotFreq;
 	private int mPaintShotCount;
 	private int mLaughCount;
+	private boolean mIsFinalized;//GCがもう一度finalize()を呼ぶので
 	
 	public MoguraBros(int e,int n, MoguraDeSamba moguraDon) {
 		super(e, 304, 304,208);
@@ -289,6 +290,8 @@ public class MoguraBros extends Enemy {
 	}
 	@Override
 	public void finalize() {
+		if(mIsFinalized) return;
+		mIsFinalized=true;
 		if(--sResourceCount==0) {
 			if(sMyImages!=null) {
 				for(int i=0;i<sMyImages.length;i++) {

@@ -101,7 +101,7 @@ public class PowerSupply extends MidBoss {
         int num = 1;
         int rate = 1;
         if (mSpeedX != 0.0 || mSpeedY != 0.0) {
-            num += SKMUtil.toInt(((mCount % (rate * 4)) / rate));
+            num += SKMUtil.toInt(((mCount % (rate * 4)) / (rate * 2)));
         }
         //向き用----
         g.saveTransform();
