@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 
-import jp.ne.valrevex.util.andr_applet.SKMArray;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import jp.ne.valrevex.util.andr_applet.game.GameView;
 
@@ -56,25 +54,6 @@ public class BossesTest {
 		mGame.step(1);
 	}
 
-	private void stepUntil(java.util.function.BooleanSupplier condition, int maxFrames) throws Exception {
-		for (int i = 0; i < maxFrames && !condition.getAsBoolean(); i++) {
-			mGame.step(1);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
-	@SuppressWarnings("unchecked")
-	private List<GameCharacter> enemies(Class<?> type) throws Exception {
-		SKMArray<GameCharacter> all = (SKMArray<GameCharacter>) GameDriver.field(GameView.class, "mEnemies").get(mGame.view);
-		List<GameCharacter> list = new ArrayList<>();
-		for (int i = 0; i < all.size(); i++) {
-			if (type.isInstance(all.get(i))) {
-				list.add(all.get(i));
-			}
-		}
-		return list;
-	}
-
 	@Test
 	public void theBossIsAnnouncedAndItsDeathClearsTheStageWithBonusPoints() throws Exception {
 		startStage(0);
@@ -83,9 +62,9 @@ public class BossesTest {
 		enterFromBelow(2, 0);	//stage 1's boss room
 		Boss boss = view.getBoss();
 		assertTrue(boss instanceof SonicTwin);
-		stepUntil(() -> mGame.event() instanceof BossStartEvent, 200);	//after MapChangeEvent
+		assertTrue(mGame.stepUntil(() -> mGame.event() instanceof BossStartEvent, 200));	//after MapChangeEvent
 		assertTrue(boss.isDemo());
-		stepUntil(() -> mGame.event() == null, 2000);	//gate, darkness, entrance, "VS." and name
+		assertTrue(mGame.stepUntil(() -> mGame.event() == null, 2000));	//gate, darkness, entrance, "VS." and name
 		assertFalse(boss.isDemo());
 		mine.setNoDamage(true);
 		mGame.step(300);	//the fight
@@ -93,9 +72,9 @@ public class BossesTest {
 		int bonus = mine.getBonusPoint();
 
 		boss.die();	//as if shot down
-		stepUntil(() -> mGame.event() instanceof StageEndEvent, 400);	//after its long explosion
+		assertTrue(mGame.stepUntil(() -> mGame.event() instanceof StageEndEvent, 400));	//after its long explosion
 		assertTrue(view.isCleared(0));
-		stepUntil(() -> mGame.event() instanceof StageSelectEvent, 1500);
+		assertTrue(mGame.stepUntil(() -> mGame.event() instanceof StageSelectEvent, 1500));
 		assertEquals(GameView.PHASE_STAGE_START, mGame.phase());
 		assertEquals(bonus + 30, mine.getBonusPoint());	//Normal mode
 		assertTrue(mine.isEnableUpgradedMainWeapon(1));
@@ -108,15 +87,15 @@ public class BossesTest {
 		enterFromBelow(1, 1);	//stage 3's RiverSide room
 		mGame.step(80);
 		mine.setNoDamage(true);
-		assertEquals(1, enemies(RiverSide.class).size());
-		List<GameCharacter> guns = enemies(SideGuns.class);
+		assertEquals(1, mGame.enemies(RiverSide.class).size());
+		List<GameCharacter> guns = mGame.enemies(SideGuns.class);
 		assertEquals(2, guns.size());
 		guns.get(0).die();	//as if shot
 		mGame.step(2);
-		assertTrue(enemies(MyItem.class).isEmpty());
+		assertTrue(mGame.enemies(MyItem.class).isEmpty());
 		guns.get(1).die();
 		mGame.step(2);
-		List<GameCharacter> items = enemies(MyItem.class);
+		List<GameCharacter> items = mGame.enemies(MyItem.class);
 		assertEquals(1, items.size());
 		GameCharacter item = items.get(0);
 		assertEquals(502, item.getItemType());

@@ -5,12 +5,16 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import jp.ne.valrevex.util.andr_applet.SKMArray;
 import jp.ne.valrevex.util.andr_applet.SKMView;
+import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import jp.ne.valrevex.util.andr_applet.game.GameView;
 import jp.ne.valrevex.util.andr_applet.game.event.EventBase;
 
@@ -85,6 +89,39 @@ public class GameDriver {
 	public void press(int keyCode) throws Exception {
 		hold(keyCode);
 		release(keyCode);
+	}
+
+	/** presses a key, then runs the frames */
+	public void press(int keyCode, int frames) throws Exception {
+		press(keyCode);
+		step(frames);
+	}
+
+	/** steps frames until the condition holds; false after maxFrames */
+	public boolean stepUntil(BooleanSupplier condition, int maxFrames) throws Exception {
+		for (int i = 0; i < maxFrames && !condition.getAsBoolean(); i++) {
+			step(1);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** the enemies (and items) in the game of the given class */
+	@SuppressWarnings("unchecked")
+	public List<GameCharacter> enemies(Class<?> type) throws Exception {
+		SKMArray<GameCharacter> all = (SKMArray<GameCharacter>) field(GameView.class, "mEnemies").get(view);
+		List<GameCharacter> list = new ArrayList<GameCharacter>();
+		for (int i = 0; i < all.size(); i++) {
+			if (type.isInstance(all.get(i))) {
+				list.add(all.get(i));
+			}
+		}
+		return list;
+	}
+
+	/** {mapX, mapY} of the room the tank is in */
+	public int[] room() throws Exception {
+		GameMap map = (GameMap) view.getMap();
+		return new int[] {field(GameMap.class, "mMapX").getInt(map), field(GameMap.class, "mMapY").getInt(map)};
 	}
 
 	private void key(int id, int keyCode) throws Exception {

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 
-import jp.ne.valrevex.util.andr_applet.SKMArray;
 import jp.ne.valrevex.util.andr_applet.SKMPoint;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import jp.ne.valrevex.util.andr_applet.game.GameView;
@@ -39,23 +37,6 @@ public class PlayStageTest {
 		mGame.step(80);
 	}
 
-	private int[] room() throws Exception {
-		GameMap map = (GameMap) mGame.view.getMap();
-		return new int[] {GameDriver.field(GameMap.class, "mMapX").getInt(map), GameDriver.field(GameMap.class, "mMapY").getInt(map)};
-	}
-
-	@SuppressWarnings("unchecked")
-	private List<GameCharacter> enemies(Class<?> type) throws Exception {
-		SKMArray<GameCharacter> all = (SKMArray<GameCharacter>) GameDriver.field(GameView.class, "mEnemies").get(mGame.view);
-		List<GameCharacter> list = new ArrayList<>();
-		for (int i = 0; i < all.size(); i++) {
-			if (type.isInstance(all.get(i))) {
-				list.add(all.get(i));
-			}
-		}
-		return list;
-	}
-
 	@Test
 	public void theTankCrossesRoomsFightsAndPicksUpItems() throws Exception {
 		mGame = new GameDriver();
@@ -66,7 +47,7 @@ public class PlayStageTest {
 		mGame.press(KeyEvent.VK_Z);	//stage 1
 		mGame.step(330);	//StageStartEvent: the gates close and open
 		assertEquals(GameView.PHASE_GAME, mGame.phase());
-		assertTrue(Arrays.equals(new int[] {0, 1}, room()));
+		assertTrue(Arrays.equals(new int[] {0, 1}, mGame.room()));
 
 		mGame.hold(KeyEvent.VK_LEFT);
 		mGame.step(200);
@@ -75,8 +56,8 @@ public class PlayStageTest {
 
 		leaveRoom(KeyEvent.VK_RIGHT);
 		assertNull(mGame.event());
-		assertTrue(Arrays.equals(new int[] {1, 1}, room()));
-		List<GameCharacter> enemies = enemies(Enemy.class);
+		assertTrue(Arrays.equals(new int[] {1, 1}, mGame.room()));
+		List<GameCharacter> enemies = mGame.enemies(Enemy.class);
 		assertTrue(0 < enemies.size());
 		for (GameCharacter enemy : enemies) {
 			assertTrue(Arrays.asList(100, 101, 102, 103, 104).contains(enemy.getType()));	//stage 1's table
@@ -116,13 +97,13 @@ public class PlayStageTest {
 		mGame.view.getMine().setNoDamage(true);	//no knock-back on the way through the room before
 		leaveRoom(KeyEvent.VK_RIGHT);
 		leaveRoom(KeyEvent.VK_RIGHT);
-		assertTrue(Arrays.equals(new int[] {2, 1}, room()));	//three Birds, judge blocks at the top exit
-		List<GameCharacter> judges = enemies(EnemyJudgeBlock.class);
+		assertTrue(Arrays.equals(new int[] {2, 1}, mGame.room()));	//three Birds, judge blocks at the top exit
+		List<GameCharacter> judges = mGame.enemies(EnemyJudgeBlock.class);
 		assertEquals(3, judges.size());
 		mGame.step(1);
 		assertTrue(judges.stream().allMatch(b -> 0 < b.getEnergy()));
 
-		for (GameCharacter bird : enemies(Enemy.class)) {
+		for (GameCharacter bird : mGame.enemies(Enemy.class)) {
 			bird.die();	//as if shot
 		}
 		mGame.step(1);

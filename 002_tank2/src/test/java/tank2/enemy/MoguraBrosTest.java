@@ -10,9 +10,7 @@ import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
-import jp.ne.valrevex.util.andr_applet.SKMArray;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
-import jp.ne.valrevex.util.andr_applet.game.GameView;
 
 import tank2.GameDriver;
 
@@ -34,13 +32,11 @@ public class MoguraBrosTest {
 		return f.get(null);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void aNewFightKeepsItsImagesWhenTheMolesOfTheLastOneAreCollected() throws Exception {
 		mGame = new GameDriver();
 		new MoguraDeSamba(408);	//adds its 8 moles
-		SKMArray<GameCharacter> enemies = (SKMArray<GameCharacter>) GameDriver.field(GameView.class, "mEnemies").get(mGame.view);
-		WeakReference<GameCharacter> oldMole = new WeakReference<GameCharacter>(enemies.get(0));
+		WeakReference<GameCharacter> oldMole = new WeakReference<GameCharacter>(mGame.enemies(MoguraBros.class).get(0));
 		mGame.view.clearEnemies();	//Retry after a game over in the fight: every mole is finalized
 		new MoguraDeSamba(408);	//the fight again
 

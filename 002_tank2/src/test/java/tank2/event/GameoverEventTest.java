@@ -24,13 +24,6 @@ public class GameoverEventTest {
 		mGame.close();
 	}
 
-	private void stepUntil(java.util.function.BooleanSupplier condition, int maxFrames) throws Exception {
-		for (int i = 0; i < maxFrames && !condition.getAsBoolean(); i++) {
-			mGame.step(1);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	@Test
 	public void retryAfterTheTankIsDestroyedStartsTheStageAgain() throws Exception {
 		mGame = new GameDriver();
@@ -41,11 +34,11 @@ public class GameoverEventTest {
 		mGame.step(330);
 		Mine mine = (Mine) mGame.view.getMine();
 		mGame.hold(KeyEvent.VK_RIGHT);
-		stepUntil(() -> mGame.event() instanceof MapChangeEvent, 700);	//into the next room
+		assertTrue(mGame.stepUntil(() -> mGame.event() instanceof MapChangeEvent, 700));	//into the next room
 		mGame.step(80);
 		mine.setEnergy(0);	//as if shot down
 
-		stepUntil(() -> mGame.event() instanceof GameoverEvent, 400);	//after the tank's explosion
+		assertTrue(mGame.stepUntil(() -> mGame.event() instanceof GameoverEvent, 400));	//after the tank's explosion
 		assertEquals(GameView.PHASE_GAMEOVER, mGame.phase());
 		mGame.release(KeyEvent.VK_RIGHT);
 		mGame.step(130);	//blackout

@@ -25,7 +25,7 @@ public class ParameterSettingEventTest {
 		mGame = new GameDriver();
 		mMine = (Mine) mGame.view.getMine();
 		mGame.step(40);
-		key(KeyEvent.VK_Z, 80);	//Normal on the title, then the stage select fades in
+		mGame.press(KeyEvent.VK_Z, 80);	//Normal on the title, then the stage select fades in
 	}
 
 	@After
@@ -33,14 +33,9 @@ public class ParameterSettingEventTest {
 		mGame.close();
 	}
 
-	private void key(int keyCode, int frames) throws Exception {
-		mGame.press(keyCode);
-		mGame.step(frames);
-	}
-
 	private void keys(int keyCode, int times) throws Exception {
 		for (int i = 0; i < times; i++) {
-			key(keyCode, 1);
+			mGame.press(keyCode, 1);
 		}
 	}
 
@@ -48,30 +43,30 @@ public class ParameterSettingEventTest {
 	public void gainedWeaponsAndArmorsAreChosenFromStageSelectAndInAStage() throws Exception {
 		mMine.enableSubWeapon(3);	//as if their items had been picked up
 		mMine.enableArmor(2);
-		key(KeyEvent.VK_X, 40);	//equipment screen, cursor on the parameters
+		mGame.press(KeyEvent.VK_X, 40);	//equipment screen, cursor on the parameters
 		keys(KeyEvent.VK_RIGHT, 2);	//cursor on the sub-weapons
-		key(KeyEvent.VK_Z, 1);
-		key(KeyEvent.VK_RIGHT, 1);	//sub-weapons 1 and 2 are not gained: 3
-		key(KeyEvent.VK_X, 1);
-		key(KeyEvent.VK_RIGHT, 1);	//cursor on the armors
-		key(KeyEvent.VK_Z, 1);
-		key(KeyEvent.VK_RIGHT, 1);	//armor 1 is not gained: 2
-		key(KeyEvent.VK_X, 1);
-		key(KeyEvent.VK_X, 40);
+		mGame.press(KeyEvent.VK_Z, 1);
+		mGame.press(KeyEvent.VK_RIGHT, 1);	//sub-weapons 1 and 2 are not gained: 3
+		mGame.press(KeyEvent.VK_X, 1);
+		mGame.press(KeyEvent.VK_RIGHT, 1);	//cursor on the armors
+		mGame.press(KeyEvent.VK_Z, 1);
+		mGame.press(KeyEvent.VK_RIGHT, 1);	//armor 1 is not gained: 2
+		mGame.press(KeyEvent.VK_X, 1);
+		mGame.press(KeyEvent.VK_X, 40);
 		assertTrue(mGame.event() instanceof StageSelectEvent);
 		assertEquals(3, mMine.getEquipedSubWeapon());
 		assertEquals(2, mMine.getEquipedArmor());
 		assertEquals(0.6, mMine.getSpeedRate(), 1e-9);	//armor 2: brake+ / speed-
 
-		key(KeyEvent.VK_Z, 330);	//stage 1
+		mGame.press(KeyEvent.VK_Z, 330);	//stage 1
 		assertEquals(GameView.PHASE_GAME, mGame.phase());
-		key(KeyEvent.VK_X, 2);
+		mGame.press(KeyEvent.VK_X, 2);
 		assertTrue(mGame.event() instanceof ParameterSettingEvent);
 		mGame.step(40);
-		key(KeyEvent.VK_Z, 1);	//in a stage the cursor starts on the main weapons
-		key(KeyEvent.VK_RIGHT, 1);
-		key(KeyEvent.VK_X, 1);
-		key(KeyEvent.VK_X, 40);
+		mGame.press(KeyEvent.VK_Z, 1);	//in a stage the cursor starts on the main weapons
+		mGame.press(KeyEvent.VK_RIGHT, 1);
+		mGame.press(KeyEvent.VK_X, 1);
+		mGame.press(KeyEvent.VK_X, 40);
 		assertNull(mGame.event());
 		assertEquals(GameView.PHASE_GAME, mGame.phase());
 		assertEquals(1, mMine.getEquipedMainWeapon());
@@ -80,22 +75,22 @@ public class ParameterSettingEventTest {
 	@Test
 	public void bonusPointsAreSpentOnParametersAndKept() throws Exception {
 		mMine.setBonusPoint(13);
-		key(KeyEvent.VK_X, 40);
-		key(KeyEvent.VK_Z, 1);	//the parameters
-		key(KeyEvent.VK_DOWN, 1);	//power
+		mGame.press(KeyEvent.VK_X, 40);
+		mGame.press(KeyEvent.VK_Z, 1);	//the parameters
+		mGame.press(KeyEvent.VK_DOWN, 1);	//power
 		keys(KeyEvent.VK_RIGHT, 14);	//13 points, the 14th is refused
-		key(KeyEvent.VK_DOWN, 1);	//speed
+		mGame.press(KeyEvent.VK_DOWN, 1);	//speed
 		keys(KeyEvent.VK_LEFT, 60);	//points come back down to the minimum 50
 		assertEquals(1.13, mMine.getPowerRate(), 1e-9);
 		assertEquals(0.5, mMine.getSpeedRate(), 1e-9);
 		assertEquals(50, mMine.getBonusPoint());
-		key(KeyEvent.VK_X, 1);
-		key(KeyEvent.VK_X, 40);
+		mGame.press(KeyEvent.VK_X, 1);
+		mGame.press(KeyEvent.VK_X, 40);
 
-		key(KeyEvent.VK_X, 40);	//the screen again shows what was spent
-		key(KeyEvent.VK_Z, 1);
-		key(KeyEvent.VK_DOWN, 1);
-		key(KeyEvent.VK_RIGHT, 1);	//power 113 -> 114
+		mGame.press(KeyEvent.VK_X, 40);	//the screen again shows what was spent
+		mGame.press(KeyEvent.VK_Z, 1);
+		mGame.press(KeyEvent.VK_DOWN, 1);
+		mGame.press(KeyEvent.VK_RIGHT, 1);	//power 113 -> 114
 		assertEquals(1.14, mMine.getPowerRate(), 1e-9);
 		assertEquals(0.5, mMine.getSpeedRate(), 1e-9);
 		assertEquals(49, mMine.getBonusPoint());

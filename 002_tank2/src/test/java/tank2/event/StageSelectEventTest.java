@@ -21,33 +21,28 @@ public class StageSelectEventTest {
 		mGame.close();
 	}
 
-	private void key(int keyCode, int frames) throws Exception {
-		mGame.press(keyCode);
-		mGame.step(frames);
-	}
-
 	@Test
 	public void theScreensOpenAndTheChosenStageStarts() throws Exception {
 		mGame = new GameDriver();
 		mGame.step(40);
-		key(KeyEvent.VK_Z, 80);	//Normal on the title, then the stage select fades in
+		mGame.press(KeyEvent.VK_Z, 80);	//Normal on the title, then the stage select fades in
 		assertTrue(mGame.event() instanceof StageSelectEvent);
 
-		key(KeyEvent.VK_C, 1);
+		mGame.press(KeyEvent.VK_C, 1);
 		assertTrue(mGame.event() instanceof SaveEvent);
 		mGame.step(60);
-		key(KeyEvent.VK_X, 60);	//leave the save screen
+		mGame.press(KeyEvent.VK_X, 60);	//leave the save screen
 		assertTrue(mGame.event() instanceof StageSelectEvent);
 
-		key(KeyEvent.VK_X, 1);
+		mGame.press(KeyEvent.VK_X, 1);
 		assertTrue(mGame.event() instanceof ParameterSettingEvent);
 		mGame.step(40);
-		key(KeyEvent.VK_X, 40);	//leave the equipment screen
+		mGame.press(KeyEvent.VK_X, 40);	//leave the equipment screen
 		assertTrue(mGame.event() instanceof StageSelectEvent);
 
-		key(KeyEvent.VK_RIGHT, 12);	//the gear turns to stage 2
-		key(KeyEvent.VK_DOWN, 20);	//level 2 is closed: nothing is cleared yet
-		key(KeyEvent.VK_Z, 1);
+		mGame.press(KeyEvent.VK_RIGHT, 12);	//the gear turns to stage 2
+		mGame.press(KeyEvent.VK_DOWN, 20);	//level 2 is closed: nothing is cleared yet
+		mGame.press(KeyEvent.VK_Z, 1);
 		assertTrue(mGame.event() instanceof StageStartEvent);
 		assertEquals(1, mGame.view.getStage());
 		mGame.step(330);
