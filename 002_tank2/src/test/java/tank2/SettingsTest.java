@@ -31,7 +31,7 @@ public class SettingsTest {
 		Path file = dir.resolve("valrevex_settings.txt");
 		dir.toFile().deleteOnExit();
 		file.toFile().deleteOnExit();
-		Files.write(file, "SCORE_SERVER=http\\://127.0.0.1\\:8765\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(file, "SCORE_SERVER=http\\://localhost\\:8765\n".getBytes(StandardCharsets.UTF_8));
 
 		Process quit = start(dir, "quit");
 		assertTrue(quit.waitFor(60, TimeUnit.SECONDS));
@@ -45,7 +45,7 @@ public class SettingsTest {
 		assertEquals("123", saved.getProperty("skmview_window_x"));
 		assertEquals("45", saved.getProperty("skmview_window_y"));
 		assertEquals(Locale.getDefault().getLanguage(), saved.getProperty("lang"));
-		assertEquals("http://127.0.0.1:8765", saved.getProperty("SCORE_SERVER"));
+		assertEquals("http://localhost:8765", saved.getProperty("SCORE_SERVER"));
 
 		Process read = start(dir, "read");
 		String line = null;
@@ -57,6 +57,6 @@ public class SettingsTest {
 			}
 		}
 		assertTrue(read.waitFor(60, TimeUnit.SECONDS));
-		assertEquals("SETTINGS false false 123 45 http://127.0.0.1:8765", line);
+		assertEquals("SETTINGS false false 123 45 http://localhost:8765", line);
 	}
 }

@@ -1,6 +1,7 @@
 package tank2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -22,8 +23,12 @@ public class SystemKeysTest {
 		mGame.close();
 	}
 
-	private Object get(String name) throws Exception {
-		return GameDriver.field(SKMView.class, name).get(mGame.view);
+	private Object get(String name) {
+		try {
+			return GameDriver.field(SKMView.class, name).get(mGame.view);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Test
@@ -40,18 +45,19 @@ public class SystemKeysTest {
 		assertTrue(mGame.waitFor(() -> !view.isPausing(), 3000));
 
 		mGame.press(KeyEvent.VK_F4);
-		assertTrue(mGame.waitFor(() -> !view.getSoundPlayer().isPlayable(), 3000));
-		assertEquals("Sound OFF", get("mSystemMessage"));
+		assertTrue(mGame.waitFor(() -> "Sound OFF".equals(get("mSystemMessage")), 3000));
+		assertFalse(view.getSoundPlayer().isPlayable());
 		mGame.press(KeyEvent.VK_F5);
-		assertTrue(mGame.waitFor(() -> !view.getBgmPlayer().isPlayable(), 3000));
-		assertEquals("BGM OFF", get("mSystemMessage"));
+		assertTrue(mGame.waitFor(() -> "BGM OFF".equals(get("mSystemMessage")), 3000));
+		assertFalse(view.getBgmPlayer().isPlayable());
 
 		mGame.press(KeyEvent.VK_F9);
 		assertEquals(1216, view.getWidth());	//2x view
 		mGame.press(KeyEvent.VK_F9);
 		assertEquals(608, view.getWidth());
 
-		Thread.sleep(1000);	//the title has faded in
+		int start = (Integer) get("mCount");
+		assertTrue(mGame.waitFor(() -> start + 40 < (Integer) get("mCount"), 3000));	//the title has faded in
 		mGame.press(KeyEvent.VK_Z);
 		assertTrue(mGame.waitFor(() -> mGame.event() instanceof StageSelectEvent, 3000));
 		mGame.press(KeyEvent.VK_F7);	//reset: back to the title
