@@ -118,6 +118,7 @@ public class EndingEvent extends MyEventBase implements ScoreRegisterHandler {
 	 */
 	protected void myInit() {
 		setPhase(PHASE_TITLE);
+		((MainView) SKM.getManager()).setSpecialAvailable(true);	//クリアでSpecial Mode解放
 		SKM.getManager().stopAllSounds();
 		SKM.getBgmPlayer().stop();
 	}

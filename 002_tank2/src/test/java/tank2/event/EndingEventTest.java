@@ -36,5 +36,6 @@ public class EndingEventTest {
 		mGame.step(2);
 		assertTrue(mGame.event() instanceof EndingEvent);
 		assertEquals(5, GameDriver.field(EventBase.class, "mPhase").getInt(mGame.event()));	//PHASE_END
+		assertTrue(mGame.view.isSpecialAvailable());	//the ending opens Special Mode
 	}
 }

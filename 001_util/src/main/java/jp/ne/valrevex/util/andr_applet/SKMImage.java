@@ -34,8 +34,8 @@ public class SKMImage {
 	}
 
 	public SKMImage(int[] pixels,int w,int h) {
-		BufferedImage image = new BufferedImage(w, w, BufferedImage.TYPE_INT_ARGB);
-		image.setRGB(0,0,w,w,pixels,0,w);
+		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+		image.setRGB(0,0,w,h,pixels,0,w);
 		mImage = image;
 	}
 

@@ -130,7 +130,8 @@ public final class ImageFuncs
 	}
 
 	/**************************************************
-	 * 90度単位の回転 (時計回り)
+	 * 90度単位の回転 (時計回り、画像の中心を軸に、同じ大きさで)
+	 * 正方形でない画像は、はみ出た部分が欠ける
 	 * @param rotate 0:90度 1:180度 2:270度
 	 **************************************************/
 	public static Image getRotatedImage(Image image, int rotate)
@@ -138,25 +139,35 @@ public final class ImageFuncs
 		BufferedImage src = toBufferedImage(image);
 		int w = src.getWidth();
 		int h = src.getHeight();
-		BufferedImage dst = (rotate == ROTATE_180) ?
-				new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB) :
-				new BufferedImage(h, w, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage dst = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+		// 90度・270度で中心を合わせるためのずれ
+		int half = (w + h) / 2;
+		int shift = (w - h) / 2;
 		for (int y = 0; y < h; y++)
 		{
 			for (int x = 0; x < w; x++)
 			{
 				int rgb = src.getRGB(x, y);
+				int dx = -1;
+				int dy = -1;
 				if (rotate == ROTATE_90)
 				{
-					dst.setRGB(h - 1 - y, x, rgb);
+					dx = half - 1 - y;
+					dy = x - shift;
 				}
 				else if (rotate == ROTATE_180)
 				{
-					dst.setRGB(w - 1 - x, h - 1 - y, rgb);
+					dx = w - 1 - x;
+					dy = h - 1 - y;
 				}
 				else if (rotate == ROTATE_270)
 				{
-					dst.setRGB(y, w - 1 - x, rgb);
+					dx = y + shift;
+					dy = half - 1 - x;
+				}
+				if (0 <= dx && dx < w && 0 <= dy && dy < h)
+				{
+					dst.setRGB(dx, dy, rgb);
 				}
 			}
 		}

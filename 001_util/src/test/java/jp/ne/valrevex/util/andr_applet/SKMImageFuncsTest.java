@@ -1,6 +1,7 @@
 package jp.ne.valrevex.util.andr_applet;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import java.awt.Canvas;
 import java.awt.image.BufferedImage;
@@ -65,5 +66,16 @@ public class SKMImageFuncsTest
 		// 時計回り
 		assertArrayEquals(new int[]{C, A, D, B},
 				pixels(SKMImageFuncs.getRotatedImage(cut, SKMImageFuncs.ROTATE_90)));
+	}
+
+	@Test
+	public void aNonSquareImageFromPixelsIsRotatedOnItsOwnCanvas() throws Exception
+	{
+		SKMImage image = new SKMImage(new int[]{0, A, B, 0, 0, C, D, 0}, 4, 2);
+		SKMImage rotated = SKMImageFuncs.getRotatedImage(image, SKMImageFuncs.ROTATE_90);
+		// 描画サイズ(resize)と中身の大きさが一致し、引き伸ばされない
+		assertEquals(4, rotated.getBaseWidth());
+		assertEquals(2, rotated.getBaseHeight());
+		assertArrayEquals(new int[]{0, C, A, 0, 0, D, B, 0}, pixels(rotated));
 	}
 }

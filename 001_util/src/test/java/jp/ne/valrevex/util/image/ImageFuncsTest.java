@@ -49,11 +49,13 @@ public class ImageFuncsTest
 	}
 
 	@Test
-	public void rotateTurnsClockwiseBy90_180_270() throws Exception
+	public void rotateTurnsClockwiseBy90_180_270AboutTheCentreOnTheSameCanvas() throws Exception
 	{
-		assertEquals("2x3@1,0", redPixel(ImageFuncs.getRotatedImage(marked(3, 2, 0, 0), 0)));
-		assertEquals("3x2@2,1", redPixel(ImageFuncs.getRotatedImage(marked(3, 2, 0, 0), 1)));
-		assertEquals("2x3@0,2", redPixel(ImageFuncs.getRotatedImage(marked(3, 2, 0, 0), 2)));
+		assertEquals("4x2@2,0", redPixel(ImageFuncs.getRotatedImage(marked(4, 2, 1, 0), 0)));
+		assertEquals("4x2@2,1", redPixel(ImageFuncs.getRotatedImage(marked(4, 2, 1, 0), 1)));
+		assertEquals("4x2@1,1", redPixel(ImageFuncs.getRotatedImage(marked(4, 2, 1, 0), 2)));
+		// はみ出た部分は欠ける
+		assertEquals("4x2", redPixel(ImageFuncs.getRotatedImage(marked(4, 2, 0, 0), 0)));
 	}
 
 	@Test
