@@ -23,10 +23,16 @@ public class SKMImage {
     	return sBasePath;
     }
 
-	public SKMImage(String resourceName) {
+	//ベースパスを付けたリソース名 ("-"で始まる名前、既にベースパスで始まる名前はそのまま)
+	static String getResourceName(String resourceName) {
 		if(sBasePath != null && resourceName != null
 				&& !resourceName.startsWith("-")
 				&& resourceName.indexOf(sBasePath) != 0) resourceName = sBasePath + resourceName;
+		return resourceName;
+	}
+
+	public SKMImage(String resourceName) {
+		resourceName = getResourceName(resourceName);
 
 		mResourceName = resourceName;
 
@@ -44,9 +50,7 @@ public class SKMImage {
 	}
 	//リソース名とイメージが明確な時用
 	public SKMImage(String resourceName, Image image){
-		if(sBasePath != null && resourceName != null
-				&& !resourceName.startsWith("-")
-				&& resourceName.indexOf(sBasePath) != 0) resourceName = sBasePath + resourceName;
+		resourceName = getResourceName(resourceName);
 
 		mResourceName = resourceName;
 		mImage = image;

@@ -44,7 +44,7 @@ public final class SKMImageLoader
 	public SKMImage loadImage(String filename, int sx, int sy, int sWidth, int sHeight)
 	{
 		ImageLoader loader = ImageLoader.getInstance();
-		String name = getResourceName(filename);
+		String name = SKMImage.getResourceName(filename);
 		Image image = loader.loadImage(name, sx, sy, sWidth, sHeight);
 		return new SKMImage(loader.getPartKey(name, sx, sy, sWidth, sHeight), image);
 	}
@@ -72,7 +72,7 @@ public final class SKMImageLoader
 			int xNum, int yNum, SKMImage[][] imgs)
 	{
 		ImageLoader loader = ImageLoader.getInstance();
-		String name = getResourceName(filename);
+		String name = SKMImage.getResourceName(filename);
 
 		Image[][] images = null;
 		if (imgs != null)
@@ -106,20 +106,5 @@ public final class SKMImageLoader
 			}
 		}
 		return imgs;
-	}
-
-	/**
-	 * SKMImage(String) と同じ規則でベースパスを付ける
-	 */
-	private static String getResourceName(String filename)
-	{
-		String basePath = SKMImage.getBasePath();
-		if (basePath != null && filename != null
-				&& !filename.startsWith("-")
-				&& filename.indexOf(basePath) != 0)
-		{
-			return basePath + filename;
-		}
-		return filename;
 	}
 }

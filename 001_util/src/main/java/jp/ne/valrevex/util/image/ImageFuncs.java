@@ -38,18 +38,7 @@ public final class ImageFuncs
 	public static Image getFilteredImage(Image inImage, ImageFilter filter,
 											Component forWaitingImageLoading)
 	{
-		Image image = createFilteredImage(inImage, filter);
-		try
-		{
-			MediaTracker mt = new MediaTracker(forWaitingImageLoading);
-			mt.addImage(image, 0);
-			mt.waitForAll();
-		}
-		catch (Exception exception)
-		{
-			exception.printStackTrace();
-		}
-		return image;
+		return getFilteredImage(new Image[]{inImage}, filter, forWaitingImageLoading)[0];
 	}
 
 	/**************************************************
