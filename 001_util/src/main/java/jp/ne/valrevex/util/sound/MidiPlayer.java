@@ -36,9 +36,8 @@ public final class MidiPlayer extends Player {
 	 * @return
 	 */
 	public boolean load(String name, String resourceName) {
-		try {
+		try (InputStream in = getClass().getClassLoader().getResourceAsStream(resourceName)) {
 			Sequence sequence = null;
-			InputStream in = getClass().getClassLoader().getResourceAsStream(resourceName);
 			sequence = MidiSystem.getSequence(in);
 			if (sequence == null) {
 				return false;
@@ -75,7 +74,12 @@ public final class MidiPlayer extends Player {
 				return;
 			}
 			sequencer = new MidiSequencer(sequence);
-			sequencer.preload();
+			try {
+				sequencer.preload();
+			} catch (RuntimeException e) {
+				//音声デバイスが無い等でシーケンサーを開けなかった(MidiSequencerが表示済み)。使えないので登録しない
+				return;
+			}
 			sequencerMap_.put(name, sequencer); 
 		}
 	}

@@ -38,6 +38,8 @@ class Mp3PlayThread {
 			}
 			mPlayer.setPlayBackListener(new PlaybackListener() {});
 		} catch (Exception e) {
+			System.err.println("Error in " + this.getClass() + ".play(): \"" + mResourceName + "\"");
+			e.printStackTrace();
 			return;
 		}
 		if (mThread != null) {
@@ -50,6 +52,7 @@ class Mp3PlayThread {
 
 	class Mp3Thread extends Thread {
 		private boolean mIsRunning;
+		private MyMp3Player mThreadPlayer = mPlayer;
 
 		public void run() {
 			mIsRunning = true;
@@ -65,11 +68,11 @@ class Mp3PlayThread {
 						}
 					}
 				}
-				if (mPlayer != null) {
-					ret = mPlayer.decode();
+				if (mThreadPlayer != null) {
+					ret = mThreadPlayer.decode();
 				}
 			}
-			if (mIsPlaying) {
+			if (mIsPlaying && mIsRunning) {
 				if (mIsLoop) {
 					mIsLoopPlay = true;
 					play();
@@ -80,9 +83,10 @@ class Mp3PlayThread {
 			mIsRunning = false;
 		}
 
-		public void stopThread() {
+		public synchronized void stopThread() {
 			mIsPlaying = false;
 			mIsRunning = false;
+			notify();
 		}
 	}
 
@@ -114,12 +118,13 @@ class Mp3PlayThread {
 	public void stop() {
 		mIsPlaying = false;
 		mIsLoopPlay = false;
+		mIsPausing = false;
 		if (mThread != null) {
 			mThread.stopThread();
 			mThread = null;
 		}
 		if (mPlayer != null) {
-			mPlayer.stop();
+			mPlayer.close();
 			mPlayer = null;
 		}
 	}

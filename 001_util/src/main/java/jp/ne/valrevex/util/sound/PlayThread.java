@@ -1,11 +1,13 @@
 package jp.ne.valrevex.util.sound;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.sound.sampled.Clip;
 
 class PlayThread extends Thread {
-  private ArrayList<Clip> clips_ = new ArrayList<>();
+  private List<Clip> clips_ = Collections.synchronizedList(new ArrayList<>());
 
   void addClip(Clip clip) {
     clips_.add(clip);

@@ -40,7 +40,7 @@ public abstract class Player {
    */
   public boolean loadFromList(String listFilename) {
     File listFile = new File(listFilename);
-    return loadFromList(listFilename, listFile.getParent());
+    return loadFromList(listFilename, listFile.getParent() != null ? listFile.getParent() : "");
   }
 
   /**
@@ -61,7 +61,7 @@ public abstract class Player {
     if(infos.length == 0) {
       return false;
     }
-    if (!dirname.endsWith("/")) {
+    if (!dirname.isEmpty() && !dirname.endsWith("/")) {
       dirname = dirname + "/";
     }
     for (int i = 0; i < infos.length; i++) {

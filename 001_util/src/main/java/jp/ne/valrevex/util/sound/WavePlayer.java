@@ -24,8 +24,7 @@ public class WavePlayer extends Player {
   private PlayThread playThread_;
 
   public boolean load(String name, String rsrcFilename) {
-    try {
-      InputStream in = getClass().getClassLoader().getResourceAsStream(rsrcFilename);
+    try (InputStream in = getClass().getClassLoader().getResourceAsStream(rsrcFilename)) {
       AudioInputStream stream = AudioSystem.getAudioInputStream(new BufferedInputStream(in));
       AudioFormat format = stream.getFormat();
       //μ-law等はClipで鳴らせないことが多いのでPCMにする

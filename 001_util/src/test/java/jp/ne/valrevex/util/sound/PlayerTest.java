@@ -57,6 +57,22 @@ public class PlayerTest {
   }
 
   @Test
+  public void loadFromListTakesTheDirectoryOfABareListNameAsTheBase() throws Exception {
+    //ディレクトリの無いリスト名はクラスパスの直下から読まれる
+    File root = new File(PlayerTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+    File list = File.createTempFile("list", ".txt", root);
+    try {
+      Files.write(list.toPath(), "shot shot.wav\n".getBytes(StandardCharsets.UTF_8));
+      LoadRecorder player = new LoadRecorder();
+
+      assertTrue(player.loadFromList(list.getName()));
+      assertEquals(Arrays.asList("shot shot.wav"), player.loads);
+    } finally {
+      list.delete();
+    }
+  }
+
+  @Test
   public void loadFromListFailsWithoutList() {
     LoadRecorder player = new LoadRecorder();
 
