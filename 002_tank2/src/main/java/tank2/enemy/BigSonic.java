@@ -72,9 +72,9 @@ public class BigSonic extends Enemy {
 					setXY(304, mY);
 					mSpeedY = mSpeedX = 0;
 					if(304 < mY) {
-						mTmpDegree = 270;
-					} else {
 						mTmpDegree = 90;
+					} else {
+						mTmpDegree = 270;
 					}
 				}
 			} else if(mSubPhase == 1) {

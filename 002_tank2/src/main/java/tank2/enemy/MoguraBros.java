@@ -260,7 +260,7 @@ public class MoguraBros extends Enemy {
 			SKM.getBgmPlayer().stop();
 		}
 	}
-	static void setRemain(int n) {
+	static synchronized void setRemain(int n) {
 		sRemain=n;
 		sResourceCount=n;
 	}
@@ -290,16 +290,18 @@ public class MoguraBros extends Enemy {
 	}
 	@Override
 	public void finalize() {
-		if(mIsFinalized) return;
-		mIsFinalized=true;
-		if(--sResourceCount==0) {
-			if(sMyImages!=null) {
-				for(int i=0;i<sMyImages.length;i++) {
-					for(int j=0;j<sMyImages[i].length;j++) {
-						sMyImages[i][j].release();
+		synchronized(MoguraBros.class) {//GCのスレッドからも呼ばれる
+			if(mIsFinalized) return;
+			mIsFinalized=true;
+			if(--sResourceCount==0) {
+				if(sMyImages!=null) {
+					for(int i=0;i<sMyImages.length;i++) {
+						for(int j=0;j<sMyImages[i].length;j++) {
+							sMyImages[i][j].release();
+						}
 					}
+					sMyImages=null;
 				}
-				sMyImages=null;
 			}
 		}
 	}

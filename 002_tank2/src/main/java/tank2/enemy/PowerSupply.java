@@ -110,6 +110,7 @@ public class PowerSupply extends MidBoss {
         g.restoreTransform();
         
         //向き用----
+        g.saveTransform();
         g.rotate(mShotRad, mDrawX, mDrawY);
         g.drawImage(mImages[isDamaging() ? 3 : 0][0], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
         g.restoreTransform();

@@ -71,7 +71,7 @@ public class Wing extends MidBoss{
         int y=mine.getY();
         double turnDir=mine.getShotDirection()*45*(Math.PI/180);
         double rad=getRad(x, y, mX, mY);
-        if(Math.abs(turnDir-rad)<20){
+        if(Math.abs(Math.IEEEremainder(turnDir-rad,2*Math.PI))<20*(Math.PI/180)){
           mDir=rad+((SKM.getRandom().nextInt(2)==0)?1:-1)*Math.PI/2;
           setSpeedByRadian(mDir,mSpeed);
           mCount=0;
