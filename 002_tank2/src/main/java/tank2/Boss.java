@@ -167,8 +167,8 @@ public abstract class Boss extends Enemy
       g.setColor(SKMColor.WHITE);
     }
     String str = mEnergy + "/" + mMaxEnergy;
-    int energyWidth = g.stringWidth(str);
     g.setFont(ENERGY_FONT);
+    int energyWidth = g.stringWidth(str);
     g.drawString(str, width-energyWidth, 20); 
   }
   

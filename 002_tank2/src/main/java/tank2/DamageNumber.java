@@ -152,7 +152,7 @@ public class DamageNumber
     int startX = width * SKMUtil.toInt(mKeta / 2) - width;
     for(int i=mImages.length-1;0<=i;i--)
     {
-      if(!mIsSecondPhase && (mCount-(i-mImages.length-1)*4)<0)
+      if(!mIsSecondPhase && (mCount-(mImages.length-1-i)*4)<0)
       {
         continue;
       }

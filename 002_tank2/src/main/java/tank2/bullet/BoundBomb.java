@@ -35,13 +35,13 @@ class BoundBomb extends MyBullet
   @Override
   protected void myMove()
   {
-    if(mX < 32 + mSizeW / 3 || 608 - (32 + mSizeW / 3) < mX)
+    if((mX < 32 + mSizeW / 3 && mSpeedX < 0) || (608 - (32 + mSizeW / 3) < mX && 0 < mSpeedX))
     {
       mSpeedX *= -1;
       mRad = Math.atan2(mSpeedY, mSpeedX);
       SKM.getManager().playSound("bowann");
     }
-    if(mY < 32 + mSizeH / 3 || 608 - (32 + mSizeH / 3) < mY)
+    if((mY < 32 + mSizeH / 3 && mSpeedY < 0) || (608 - (32 + mSizeH / 3) < mY && 0 < mSpeedY))
     {
       mSpeedY *= -1;
       mRad = Math.atan2(mSpeedY, mSpeedX);

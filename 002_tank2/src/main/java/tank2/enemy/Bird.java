@@ -43,7 +43,7 @@ public class Bird extends Enemy {
 			if(SKM.getRandom().nextInt(5) == 0) {
 				mSpeedX = mSpeedY = 0;
 			} else {
-				setSpeedByRadian(SKM.getRandom().nextInt(15) * 360.0 / 15.0, mSpeed);
+				setSpeedByRadian(SKM.getRandom().nextInt(15) * 360.0 / 15.0 * (Math.PI / 180), mSpeed);
 			}
 		}
 		if(mCount % 220 == 0) {

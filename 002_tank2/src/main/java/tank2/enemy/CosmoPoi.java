@@ -103,7 +103,7 @@ public class CosmoPoi extends Boss {
                 setPhase(1);
                 mShotFreq = 42;
                 // radを取る
-                mRad = Math.asin((mY - 304) / mMaxRadius);
+                mRad = Math.acos((mY - 304) / (double) mMaxRadius);
             }
         } else if (mPhase == 1) {
             gapShot(34);

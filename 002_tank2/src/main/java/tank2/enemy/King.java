@@ -72,7 +72,7 @@ public class King extends Boss {
 		if (i_version == 2) {
 			images[0][0] = SKMImageFuncs.getFilteredImage(image,
 					new SKMRateFilter(1.2, 1.2, 1.2));
-
+			image.release();
 		} else {
 			image.resize(mSizeW, mSizeH);
 
@@ -98,6 +98,9 @@ public class King extends Boss {
 			}
 		}
 
+		if (mRedBodyImage != null) {
+			mRedBodyImage.release();
+		}
 		mRedBodyImage = SKMImageFuncs.getFilteredImage(mImages[0][0],
 				new SKMRateFilter(1.5, 0.6, 0.6));
 

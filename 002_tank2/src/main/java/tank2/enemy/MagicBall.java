@@ -178,8 +178,8 @@ public class MagicBall extends Enemy {
 			if ( count < 30 + 30 ) {
 				double playerRad = getRadToMine(mX, mY);
 				double rr = playerRad - mShotRad;
-				if ( Math.abs(mShotRad - playerRad) < Math.abs(rr) ) {
-					rr = mShotRad - playerRad;
+				if ( Math.PI < Math.abs(rr) ) {
+					rr = Math.IEEEremainder(rr, 2 * Math.PI);
 				}
 				double addRad = 0;
 				if ( 0 < rr ) {

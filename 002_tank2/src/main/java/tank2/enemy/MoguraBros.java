@@ -205,7 +205,7 @@ public class MoguraBros extends Enemy {
 				int height= mSizeH*(mCount-20)/GO_OUT_COUNT_MAX;
 				int x=mDrawX-mSizeW/2;
 				int y=mDrawY+mSizeH/2-height;
-				g.clipRect(mX-mSizeW/2,y,mSizeW,height );
+				g.clipRect(x,y,mSizeW,height );
 				g.drawImage(sMyImages[isDamaging()?1:0][index],x,y);
 				g.clearClip();
 			}

@@ -62,6 +62,7 @@ public class SideGuns extends MidBoss {
         mImages[0][0] = SKMImageFuncs.cropImage(image, 0, 19, width, 62);
         mImages[0][1] = SKMImageFuncs.cropImage(image, 0, 0, width, 19);
         mImages[0][2] = SKMImageFuncs.cropImage(image, 0, 81, width, 19);
+        image.release();
         mImages[1] = getDamagedImage(mImages[0]);
     }
 

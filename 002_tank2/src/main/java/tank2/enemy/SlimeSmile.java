@@ -64,6 +64,8 @@ public class SlimeSmile extends MidBoss {
                 mMoveFreq = random.nextInt(350, 500);
                 mSpeed = random.nextInt(16, 38) / 10.0;
                 setSpeedByRadian(mRad, mSpeed);
+                mDx = 0.0;
+                mDy = 0.0;
                 break;
             case 2:
                 mBrakeRate = 20.0;
@@ -129,6 +131,8 @@ public class SlimeSmile extends MidBoss {
             if (myIsAttackBlock()) {
                 mRad += Math.PI;
                 setSpeedByRadian(mRad, mSpeed);
+                mDx = 0.0;
+                mDy = 0.0;
             }
             if (mMoveFreq < mCount) {
                 setPhaseRandom();

@@ -45,8 +45,8 @@ public class TwoSideShot extends Enemy{
     SKM.getManager().releaseDummyGraphics(g,image);
     //normal and damaged images
     mImages=new SKMImage[2][1];
-    image=SKMImageFuncs.getFilteredImage(image, new SKMAlphaFilter(0));
-    mImages[0][0]=image;
+    mImages[0][0]=SKMImageFuncs.getFilteredImage(image, new SKMAlphaFilter(0));
+    image.release();
     mImages[1]=getDamagedImage(mImages[0]);
   }
 
