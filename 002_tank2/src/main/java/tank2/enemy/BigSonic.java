@@ -11,7 +11,7 @@ import tank2.Enemy;
 public class BigSonic extends Enemy {
 
 	protected void myMove() {
-		for(int i = mTmpXs.length - 1; 0 < i; i--) {
+		for(int i = 1; i < mTmpXs.length; i++) {
 			mTmpXs[i - 1] = mTmpXs[i];
 			mTmpYs[i - 1] = mTmpYs[i];
 		}
