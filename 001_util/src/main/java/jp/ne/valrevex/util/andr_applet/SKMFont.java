@@ -35,11 +35,11 @@ public class SKMFont {
 	}
 
 	public int getFontName() {
-		String name = mFont.getFontName();
-		if(name.equals("Serif")) return SERIF;
-		else if(name.equals("SansSerif")) return SANSSERIF;
-		else if(name.equals("Monospaced")) return MONOSPACED;
-		else if(name.equals("Courier")) return COURIER;
+		String name = mFont.getName();
+		if(name.equalsIgnoreCase("Serif")) return SERIF;
+		else if(name.equalsIgnoreCase("SansSerif")) return SANSSERIF;
+		else if(name.equalsIgnoreCase("Monospaced")) return MONOSPACED;
+		else if(name.equalsIgnoreCase("Courier")) return COURIER;
 		else return SERIF;
 	}
 

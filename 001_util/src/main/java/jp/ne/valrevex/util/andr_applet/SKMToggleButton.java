@@ -107,9 +107,6 @@ public class SKMToggleButton extends SKMButton
 
 	protected void drawSelectedCover(SKMGraphics g)
 	{
-		if (mIsDownOnPressed && mIsPressed) {
-			mY += mPressedDY;
-		}
 		g.setColor(new SKMColor(0, 0, 0, 80));
 		g.fillRect(mX, mY, 
 			mNotSelectedImage.getWidth(), 

@@ -120,6 +120,11 @@ public final class ImageLoader {
 			try
 			{
 				img = applet_.getImage(applet_.getCodeBase(), filename);
+				waitImageLoading(img);
+				if (isUseCache)
+				{
+					cache(filename, img);
+				}
 				return img;
 			}
 			catch (Exception e)
@@ -208,6 +213,10 @@ public final class ImageLoader {
 			return sFilenameCache.get(cacheKey);
 		}
 		img = loadImage(filename, false);
+		if (img == null)
+		{
+			return null;
+		}
         /***********************************************************
          * 切り抜きを行うのは全体でよい場合は不要なので。
          ***************************************************************/
@@ -265,6 +274,10 @@ public final class ImageLoader {
 	{
 		Image img;
 		img = loadImage(filename, false);
+		if (img == null)
+		{
+			return imgs;
+		}
 		if (xNum == -1)
 		{
 			xNum = img.getWidth(component_) / sWidth;

@@ -174,6 +174,10 @@ public class AnimNumber{
 	 */
 	public void setCountMax( int max )
 	{
+		// 終わっているアニメーションは終わったままにする
+		if( mCount == mCountMax || max < mCount ){
+			mCount = max;
+		}
 		mCountMax = max;
 	}
 

@@ -281,17 +281,17 @@ public class GameCharacter{
 				ly = cy - dh/2 + sh + bs;
 				ry = cy + dh/2 - sh - bs;
 			}
-			if(mX < lx){
+			if(mRealX < lx){
 				mRealX = lx;
 				mSpeedX *= -1;
-			}else if(rx < mX){
+			}else if(rx < mRealX){
 				mRealX = rx;
 				mSpeedX *= -1;
 			}
-			if(mY < ly){
+			if(mRealY < ly){
 				mRealY = ly;
 				mSpeedY *= -1;
-			}else if(ry < mY){
+			}else if(ry < mRealY){
 				mRealY = ry;
 				mSpeedY *= -1;
 			}
@@ -390,7 +390,7 @@ public class GameCharacter{
 		int n = -1;	//攻撃されたブロックのインデックス
 		for(int i = blocks.size() -1;0<=i;i--){
 			Block block = blocks.get(i);
-			if(mIsNotBlockDie || block != null && !block.isDead()){
+			if(block != null && (mIsNotBlockDie || !block.isDead())){
 				double bx = block.mRealX;
 				double by = block.mRealY;
 				double hbw = SKMUtil.toInt(block.mSizeW/2);
