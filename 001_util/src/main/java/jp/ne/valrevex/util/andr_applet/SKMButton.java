@@ -29,8 +29,8 @@ public class SKMButton extends SKMUI {
 	 * @return
 	 */
 	public static int setSameWidth(int minW, SKMButton... buttons){
-		int width = buttons[0].mWidth;
-		for(int i = 1; i < buttons.length; i++){
+		int width = 0;
+		for(int i = 0; i < buttons.length; i++){
 			if(buttons[i] == null){
 				continue;
 			}
@@ -166,7 +166,7 @@ public class SKMButton extends SKMUI {
 	// [座標] --------------------
 	public void setX(int x) {
 		super.setX(x + mPadW);
-		mCenterX = x + mWidth / 2;
+		mCenterX = x + mPadW + mWidth / 2;
 	}
 
 	public int getX() {
@@ -175,7 +175,7 @@ public class SKMButton extends SKMUI {
 
 	public void setY(int y) {
 		super.setY(y + mPadH);
-		mCenterY = y + mHeight / 2;
+		mCenterY = y + mPadH + mHeight / 2;
 	}
 
 	public int getY() {

@@ -61,7 +61,7 @@ public class SKMColor{
 		     */
 		    int i = 3;
 		    if (r == 0 && g == 0 && b == 0) {
-		    	return new SKMColor(i, i, i);
+		    	return new SKMColor(i, i, i, getAlpha());
 		    }
 		    if (r > 0 && r < i) r = i;
 		    if (g > 0 && g < i) g = i;
@@ -89,6 +89,10 @@ public class SKMColor{
 	(mColor.getGreen() == ((SKMColor)obj).mColor.getGreen()) &&
 	(mColor.getBlue() == ((SKMColor)obj).mColor.getBlue()) &&
 	(mColor.getAlpha() == ((SKMColor)obj).mColor.getAlpha());
+	}
+	@Override
+	public int hashCode() {
+		return mColor.getRGB();
 	}
 	static public SKMColor WHITE = new SKMColor(255,255,255); 	//白
 	static public SKMColor BLACK = new SKMColor(0,0,0);  //黒

@@ -97,6 +97,7 @@ public class SKMGraphics {
 				if(c<0) c = 0;
 				g.setColor(new Color(c,c,0));
 			}else{
+				if(c<0) c = 0;
 				g.setColor(new Color(c, c, c));
 			}
 			//上の横線
@@ -138,6 +139,7 @@ public class SKMGraphics {
 				if(c<0) c = 0;
 				g.setColor(new Color(c,c,0));
 			}else{
+				if(c<0) c = 0;
 				g.setColor(new Color(c, c, c));
 			}
 			//四角の位置を内側へ寄せる
@@ -157,6 +159,7 @@ public class SKMGraphics {
 				if(c<0) c = 0;
 				g.setColor(new Color(c,c,0));
 			}else{
+				if(c<0) c = 0;
 				g.setColor(new Color(c, c, c));
 			}
 			//四角の位置を中央から外へ広げる

@@ -158,7 +158,8 @@ public final class SKMImageFuncs
 					"SKMImageFuncs.getSwappedImage(): invalid arguments.");
 			return null;
 		}
-		// 入れ替え先の色が既に使用されている場合は違う色にする
+		// 入れ替え先の色が既に使用されている場合は違う色にする(呼び出し元の配列は変えない)
+		postColors = postColors.clone();
 		for (int i = postColors.length - 1;0 <= i;i--) {
 			for(int j = defaultColors.length - 1;0 <= j;j--) {
 				if (postColors[i].equals(defaultColors[j])) {

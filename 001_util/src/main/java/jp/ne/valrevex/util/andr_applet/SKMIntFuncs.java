@@ -14,7 +14,7 @@ public class SKMIntFuncs {
 		do {
 			d /= 10;
 			keta++;
-		} while (0 < d);
+		} while (d != 0);
 		return keta;
 	}
     //-----------------------------

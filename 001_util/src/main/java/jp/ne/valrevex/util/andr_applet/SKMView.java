@@ -38,7 +38,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import javax.swing.JApplet;
 import javax.swing.JComponent;
@@ -191,10 +190,10 @@ public class SKMView extends JApplet implements Runnable
     protected SKMI18N mI18N;
     
     //実行中かどうか
-    private boolean mIsRunning;
+    private volatile boolean mIsRunning;
     // オフスクリーンバッファ
     private Image mOffI;
-    private Thread mThread;
+    private volatile Thread mThread;
 
     private MainPanel mMainPanel;
 
@@ -911,7 +910,7 @@ public class SKMView extends JApplet implements Runnable
                     else if (mShakeType == TYPE_SHAKE_VERTICAL || mShakeType == TYPE_SHAKE_VERTICAL_DAMPING) mScreenOffsetY = (mScreenOffsetY < 0 ? 1 : -1) * mShakeAmp;                        
                     else if (mShakeType == TYPE_SHAKE_VERTICAL_HORIZONTAL || mShakeType == TYPE_SHAKE_VERTICAL_HORIZONTAL_DAMPING) {
                         double[][] dxy = new double[][]{{0.7, -0.7}, {1.0, 0.0}, {-0.7, 0.7}, {0.0, -1.0}, {0.7, 0.7}, {-1.0, 0.0}, {0.0, 1.0}, {-0.7, -0.7}};
-                        int dxyIndex = mCount % dxy.length;
+                        int dxyIndex = (mCount / 2) % dxy.length;
                         mScreenOffsetX = (int) (dxy[dxyIndex][0] * mShakeAmp);
                         mScreenOffsetY = (int) (dxy[dxyIndex][1] * mShakeAmp);
                     }
@@ -944,7 +943,7 @@ public class SKMView extends JApplet implements Runnable
         try {
             File logFile = new File(sErrorLogFile);
             // なければ存在しないファイルを作成する。
-            fout = new PrintWriter(new BufferedWriter(new FileWriter(logFile)),true);
+            fout = new PrintWriter(new BufferedWriter(new FileWriter(logFile, true)),true);
             // 書き込み処理を呼び出す。
             fout.println(new Date());
             fout.println(errMes);
@@ -1172,6 +1171,7 @@ public class SKMView extends JApplet implements Runnable
             button.paint(mG);
         }
         }catch(Exception e){
+            logging(e);
         }
     }
 
@@ -1260,8 +1260,8 @@ public class SKMView extends JApplet implements Runnable
     public JSONObject loadJsonFromLocal(String filename){
         try{
             if(!new File(filename).exists()) return null;
-            String str = Files.lines(Paths.get(filename), Charset.forName("UTF-8"))
-                    .collect(Collectors.joining(System.getProperty("line.separator")));
+            String str = String.join(System.getProperty("line.separator"),
+                    Files.readAllLines(Paths.get(filename), Charset.forName("UTF-8")));
             return new JSONObject(str);
         }catch(Exception e){
             logging(e);
