@@ -87,6 +87,8 @@ public class AppletSettings extends SettingsBase {
 	}
 	@Override
 	public String[] getKeys(String commonName) {
+		if ( ! mIsAvailable )
+			return new String[0];
 		String[] keys = mCookie.getKeys();
 		ArrayList<String> list = new ArrayList<String>();
 		for ( int i = keys.length -1; 0 <= i; i-- ){
@@ -111,10 +113,16 @@ public class AppletSettings extends SettingsBase {
 	}
 	@Override
 	public void remove(String name) {
+		if ( ! mIsAvailable )
+			return;
+		if ( ! mCommonNames.contains(name) )
+			name += mAppName;
 		mCookie.remove(name);
 	}
 	@Override
 	public void clear(String commonName) {
+		if ( ! mIsAvailable )
+			return;
 		String[] keys = mCookie.getKeys();
 		for ( int i = keys.length -1; 0 <= i; i-- ){
 			if ( commonName.equals("") || keys[i].startsWith(commonName) ){

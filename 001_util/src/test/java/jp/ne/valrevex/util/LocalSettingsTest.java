@@ -59,4 +59,14 @@ public class LocalSettingsTest {
 		settings.clear("tank2_");
 		assertArrayEquals(new String[] {"other"}, settings.getKeys(null));
 	}
+
+	@Test
+	public void appletSettingsWithoutCookiesListAndClearNothing() {
+		// Cookie を読み込めていない (load() はブラウザの中でだけ動く)
+		AppletSettings settings = new AppletSettings(null, "tank2");
+		assertFalse(settings.isAvailable());
+		assertEquals(0, settings.getKeys("").length);
+		settings.clear("");
+		settings.remove("lang");
+	}
 }

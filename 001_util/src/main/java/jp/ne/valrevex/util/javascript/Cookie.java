@@ -18,7 +18,7 @@ public final class Cookie {
 	public void set(String cookie) {
 		String[] data = cookie.split(";[ ]*");
 		for (int i = 0; i < data.length; i++) {
-			String[] token = data[i].split("=");
+			String[] token = data[i].split("=", 2);
 			if (token.length != 2) {
 				continue;
 			}

@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public final class CookieData {
 	private String key_;
@@ -46,6 +47,7 @@ public final class CookieData {
 		Date date = calendar.getTime();
 		
 		SimpleDateFormat format = new SimpleDateFormat("EEE, d-MMM-yyyy HH:mm:ss 'GMT'", Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("GMT"));
 		expires_ = format.format(date);
 	}
 	
