@@ -18,8 +18,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -103,7 +105,7 @@ public class GameServer {
 		}
 	}
 
-	String route(String path, String body, String query) {
+	String route(String path, String body, String query) throws UnsupportedEncodingException {
 		switch (path) {
 		case "/soft/game/tank2/register_score.cgi":
 			return registerScore(value(body, "argc="));
@@ -261,13 +263,13 @@ public class GameServer {
 		return saved == null ? String.valueOf(NO_DATA) : saved;
 	}
 
-	/** SKMConnectUtil: command=1 login, 2 logout, 3 user name; otherwise a request within a session */
-	private String session(String body) {
+	/** SKMConnectUtil: command=1 login, 2 logout, 3 user name; otherwise a request within a session (values URL-encoded) */
+	private String session(String body) throws UnsupportedEncodingException {
 		Map<String, String> map = new HashMap<String, String>();
 		for (String part : body.split("&")) {
 			String[] keyValue = part.split("=", 2);
 			if (keyValue.length == 2) {
-				map.put(keyValue[0], keyValue[1]);
+				map.put(keyValue[0], URLDecoder.decode(keyValue[1], "UTF-8"));
 			}
 		}
 		String uid = map.getOrDefault("uid", "");

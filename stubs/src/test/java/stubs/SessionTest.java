@@ -2,7 +2,8 @@ package stubs;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +18,10 @@ public class SessionTest {
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = new GameServer(Collections.singletonMap("tester", "secret"));
+		Map<String, String> users = new HashMap<String, String>();
+		users.put("tester", "secret");
+		users.put("rocker", "rock&roll");	//'&' is none of SKMMineUtil's invalid letters
+		mServer = new GameServer(users);
 		mUtil.setServerInfo("http://localhost:" + mServer.start(0) + "/soft/game/common/save_load.php");
 	}
 
@@ -35,5 +39,11 @@ public class SessionTest {
 		String session = mUtil.getSessionId();
 		mUtil.logout();
 		assertEquals("\t" + SKMConnectUtil.ERROR_INVALID_SESSION, mUtil.connectUrl("uid=tester&session_id=" + session + "&score=1"));
+	}
+
+	@Test
+	public void aPasswordWithAnAmpersandLogsIn() {
+		assertEquals(SKMConnectUtil.NO_ERROR, mUtil.login("rocker", "rock&roll"));
+		assertEquals("rocker", mUtil.getMyName());
 	}
 }

@@ -6,11 +6,13 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -302,6 +304,7 @@ public class SKMConnectUtil {
 			}catch (Exception e) {
 				System.err.println("Error in ConnectInfo.connectURL():read");
 				e.printStackTrace();
+				return null;
 			}
 		}catch (Exception e) {
 			System.err.println("Error in ConnectInfo.connectURL()");
@@ -403,6 +406,7 @@ public class SKMConnectUtil {
 			catch (Exception e) {
 				System.err.println("Error in ConnectInfo.connectUrlByPost():read");
 				e.printStackTrace();
+				return null;
 			}
 		} catch (Exception e) {
 			System.err.println("Error in ConnectInfo.connectUrlByPost()");
@@ -457,23 +461,27 @@ public class SKMConnectUtil {
 		buf.append("&");
 		buf.append(KEY_USER_ID);
 		buf.append("=");
-		buf.append(userId);
+		buf.append(encode(userId));
 		buf.append("&");
 		buf.append(KEY_PASSWORD);
 		buf.append("=");
-		buf.append(password);
+		buf.append(encode(password));
 		String ret = connectUrl(host, protocol, port, path, buf.toString());
 		if (ret == null) {
 			return ERROR_CONNECTION;
 		} else {
 			String[] tokens = ret.split(PART_SEPARATOR);
-			int retCode = Integer.parseInt(tokens[1]);
-			if (retCode != NO_ERROR) {
-				return retCode;
+			try {
+				int retCode = Integer.parseInt(tokens[1]);
+				if (retCode != NO_ERROR) {
+					return retCode;
+				}
+				
+				mSessionId = tokens[2];
+				mName = tokens[3];
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+				return ERROR_DATA_FORMAT;
 			}
-			
-			mSessionId = tokens[2];
-			mName = tokens[3];
 			return NO_ERROR;
 		}
 	}
@@ -507,7 +515,7 @@ public class SKMConnectUtil {
 		//ユーザーIDをセット
 		buf.append(SKMConnectUtil.KEY_USER_ID);
 		buf.append("=");
-		buf.append(mUserId);
+		buf.append(encode(mUserId));
 		buf.append("&");
 		//セッションIDをセット
 		buf.append(SKMConnectUtil.KEY_SESSION_ID);
@@ -542,7 +550,7 @@ public class SKMConnectUtil {
 		buf.append("&");
 		buf.append(KEY_USER_ID);
 		buf.append("=");
-		buf.append(mUserId);
+		buf.append(encode(mUserId));
 		//セッションIDをセット
 		buf.append("&");
 		buf.append(KEY_SESSION_ID);
@@ -570,23 +578,43 @@ public class SKMConnectUtil {
 		buf.append("&");
 		buf.append(KEY_USER_ID);
 		buf.append("=");
-		buf.append(userId);
+		buf.append(encode(userId));
 		String ret = connectUrl(host, protocol, port, path, buf.toString());
 		if (ret == null) {
 			return "";
 		}
 		else {
 			String[] tokens = ret.split(PART_SEPARATOR);
-			int retCode = Integer.parseInt(tokens[1]);
-			if (retCode == NO_ERROR) {
-				if (userId.equals(mUserId)) {
-					mName = tokens[2];
+			try {
+				int retCode = Integer.parseInt(tokens[1]);
+				if (retCode == NO_ERROR) {
+					if (userId.equals(mUserId)) {
+						mName = tokens[2];
+					}
+					return tokens[2];
 				}
-				return tokens[2];
-			}
-			else {
+				else {
+					return "";
+				}
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 				return "";
 			}
+		}
+	}
+
+	/**
+	 * 値をリクエストデータのエンコードでURLエンコードします。
+	 * @param value 値
+	 * @return エンコードした値(nullはそのまま)
+	 */
+	private String encode(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, (mSendDataEncoding == null) ? Charset.defaultCharset().name() : mSendDataEncoding);
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
@@ -659,7 +687,7 @@ public class SKMConnectUtil {
 		String[] tokens = string.split("&");
 		SKMMap<String, String> map = new SKMMap<String, String>();
 		for (int i = 0; i < tokens.length; i++) {
-			String[] keyValue = tokens[i].split("=");
+			String[] keyValue = tokens[i].split("=", 2);
 			if (keyValue.length == 2) {
 				map.put(keyValue[0], keyValue[1]);
 			}
@@ -677,7 +705,7 @@ public class SKMConnectUtil {
 		String[] tokens = string.split("&");
 		SKMMap<String, String> map = new SKMMap<String, String>();
 		for (int i = 0; i < tokens.length; i++) {
-			String[] keyValue = tokens[i].split("=");
+			String[] keyValue = tokens[i].split("=", 2);
 			if (keyValue.length == 2) {
 				//デコード
 				try{
