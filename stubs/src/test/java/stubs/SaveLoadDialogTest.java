@@ -1,19 +1,26 @@
 package stubs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.awt.Window;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import jp.ne.valrevex.util.andr_applet.SKM;
+import jp.ne.valrevex.util.andr_applet.SKMConnectUtil;
 import jp.ne.valrevex.util.andr_applet.game.SaveLoadDialog;
 
 import tank2.GameDriver;
@@ -52,6 +59,38 @@ public class SaveLoadDialogTest {
 		SaveLoadDialog load = new SaveLoadDialog(false, "http://localhost/");
 		load.sendData("tester", "secret");
 		assertEquals("saved", new JSONObject(load.getLoadedData()).get("round_trip"));	//what applySettingDataString takes
+	}
+
+	@Test
+	public void anErrorPageInPlaceOfTheAnswerIsAConnectionError() throws Exception {
+		HttpServer page = HttpServer.create(new InetSocketAddress(0), 0);	//answers every request with a page, not a code
+		page.createContext("/", ex -> {
+			byte[] bytes = "<html><body>Service Unavailable</body></html>".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		page.start();
+		System.setProperty("http.proxyPort", String.valueOf(page.getAddress().getPort()));
+		try {
+			SaveLoadDialog save = new SaveLoadDialog(true, "http://localhost/");
+			save.sendData("tester", "secret");
+			assertEquals(SKMConnectUtil.getStateTitle(SKMConnectUtil.ERROR_CONNECTION), save.getTitle());
+		} finally {
+			page.stop(0);
+		}
+	}
+
+	@Test
+	public void loadedDataThatIsCutShortLeavesTheSettings() throws Exception {
+		mGame.view.setSetting("round_trip", "kept");
+		try {
+			mGame.view.applySettingDataString("{\"round_trip\":\"sav");
+			fail();
+		} catch (JSONException e) {
+		}
+		assertEquals("kept", mGame.view.getSettings().get("round_trip"));
 	}
 
 	/** waits for a message box, closes it and returns its message */

@@ -976,6 +976,7 @@ public class GameView extends SKMView {
 	}
 
 	public void applySettingDataString(String jsonStr) {
+		JSONObject json = new JSONObject(jsonStr);
 		String commonName = mAppId + "_";
 		SKMSettings settings = getSettings();
 		String[] keys = settings.getKeys(null);
@@ -993,7 +994,6 @@ public class GameView extends SKMView {
 		}
 
 
-		JSONObject json = new JSONObject(jsonStr);
 		Iterator<String> itr = json.keys();
 		while (itr.hasNext()) {
 			String key = itr.next();

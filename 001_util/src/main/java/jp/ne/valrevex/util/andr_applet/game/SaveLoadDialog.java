@@ -44,7 +44,7 @@ public class SaveLoadDialog extends JDialog implements ActionListener {
   private String mTitle; // 通常のタイトル
 
   private SKMConnectUtil mConnectUtil;
-  private boolean mIsSending; // 現在送信中か
+  private volatile boolean mIsSending; // 現在送信中か
 
   private ArrayList<Component> mUiList = new ArrayList<Component>();
   private SKMI18N mI18NRegisterScore;
@@ -240,21 +240,25 @@ public class SaveLoadDialog extends JDialog implements ActionListener {
         if (retStr.equals("-99")) {
           dispose();
           JOptionPane.showMessageDialog(SKM.getManager(), SKM.getI18NCommon().getString("succeed_save"));
+          mIsSending = false;
+          return;
         }
         else {
-          int retCode = Integer.parseInt(retStr);
+          int retCode = toRetCode(retStr);
           title = SKMConnectUtil.getStateTitle(retCode);
           message = SKMConnectUtil.getStateMessage(retCode);
         }
       } else { // ロード
         int index = retStr.indexOf("{");
         if (index == -1) { // エラー
-          int retCode = Integer.parseInt(retStr);
+          int retCode = toRetCode(retStr);
           title = SKMConnectUtil.getStateTitle(retCode);
           message = SKMConnectUtil.getStateMessage(retCode);
         } else { // 設定出力
           mLoadedData = retStr;
           dispose();
+          mIsSending = false;
+          return;
         }
       }
     } else {
@@ -269,6 +273,19 @@ public class SaveLoadDialog extends JDialog implements ActionListener {
     SKMWindowFuncs.centering(this);
     mIsSending = false;
     mUidTf.requestFocus();
+  }
+
+  /**
+   * サーバの応答を状態値にする
+   * @param retStr サーバの応答
+   * @return 状態値(数値でない応答はサーバ接続失敗)
+   */
+  private int toRetCode(String retStr) {
+    try {
+      return Integer.parseInt(retStr);
+    } catch (NumberFormatException e) {
+      return -3;
+    }
   }
 
   /**

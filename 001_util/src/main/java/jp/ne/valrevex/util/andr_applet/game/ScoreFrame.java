@@ -52,7 +52,7 @@ public class ScoreFrame extends JFrame implements ActionListener
   private JPanel mMainLabelPanel = new JPanel();
   private ArrayList<Component> mUiList;
   private String mMessage;
-  private boolean mIsSending;
+  private volatile boolean mIsSending;
   private boolean mIsFinished;
   private boolean mIsImpressionEnabled;
   private int mImpressionMax;
