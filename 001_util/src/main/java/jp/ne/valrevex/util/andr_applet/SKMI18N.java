@@ -96,6 +96,7 @@ public class SKMI18N {
 			System.out.println("Exception: " + fileName_);
 			e.printStackTrace();
 		}finally{if(in != null){try{in.close();}catch(IOException e){}}}
+		for(int i=0;i<keys.length;i++){if(ret[i] == null) ret[i] = "";}
 		return ret;
 
 	}

@@ -43,14 +43,14 @@ public class TwitterDialog extends JDialog {
       buf.append(encodedText);
       if (URL!=null) {
         buf.append("&url=");
-        buf.append(URL);
+        buf.append(URLEncoder.encode(URL, "UTF-8"));
       }
       if (hashtag!=null) {
         if (hashtag.startsWith("#")) {
           hashtag = hashtag.substring(1);
         }
         buf.append("&hashtags=");
-        buf.append(hashtag);
+        buf.append(URLEncoder.encode(hashtag, "UTF-8"));
       }
       buf.append("&count=none&lang=");
       buf.append(SKM.getI18NCommon().getString("lang"));

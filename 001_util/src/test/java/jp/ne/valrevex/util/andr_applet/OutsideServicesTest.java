@@ -49,7 +49,7 @@ public class OutsideServicesTest
 			SKMMineUtil.setWebApplet(null);
 		}
 		assertEquals("https://twitter.com/share?text=Stage+3+cleared%21"
-				+ "&url=https://games.example/tank2/&hashtags=tank2&count=none&lang=en", shown[0].toString());
+				+ "&url=https%3A%2F%2Fgames.example%2Ftank2%2F&hashtags=tank2&count=none&lang=en", shown[0].toString());
 		assertEquals("page_skm", shown[1]);
 	}
 
