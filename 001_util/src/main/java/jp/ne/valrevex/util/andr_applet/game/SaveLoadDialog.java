@@ -284,7 +284,7 @@ public class SaveLoadDialog extends JDialog implements ActionListener {
     try {
       return Integer.parseInt(retStr);
     } catch (NumberFormatException e) {
-      return -3;
+      return SKMConnectUtil.ERROR_CONNECTION;
     }
   }
 
