@@ -12,11 +12,13 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
+import jp.ne.valrevex.util.andr_applet.SKMFlowString;
 import jp.ne.valrevex.util.andr_applet.SKMPoint;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import jp.ne.valrevex.util.andr_applet.game.GameView;
 
 import tank2.event.MapChangeEvent;
+import tank2.event.StageStartEvent;
 
 /** Job 4: stage 1 played room by room. */
 public class PlayStageTest {
@@ -84,6 +86,22 @@ public class PlayStageTest {
 		}
 		mGame.release(KeyEvent.VK_RIGHT);
 		assertEquals(200, mine.getEnergy());	//repaired by 100
+	}
+
+	@Test
+	public void theStageStartInitializedAgainShowsTheNextStage() throws Exception {
+		mGame = new GameDriver();
+		mGame.step(40);
+		mGame.press(KeyEvent.VK_Z);
+		mGame.step(80);
+		mGame.press(KeyEvent.VK_Z, 1);
+		StageStartEvent start = (StageStartEvent) mGame.event();
+		mGame.step(330);	//stage 1 starts: its strings fly off and fade
+		mGame.view.setStage(1);
+		start.init();	//the same event for stage 2
+		SKMFlowString[] strings = (SKMFlowString[]) GameDriver.field(StageStartEvent.class, "mFlowStrings").get(start);
+		assertEquals("Stage 2", strings[0].getString());
+		assertEquals(0, strings[0].getCount());	//not moved yet
 	}
 
 	@Test

@@ -43,9 +43,7 @@ public class StageStartEvent extends MyEventBase
 	protected void myInit() {
         setPhase(PHASE_CLOSE_GATE);
 
-        if (mGateUpLeftImage == null) {
-            makeGateImages();
-        }
+        makeGateImages();
 		((Mine)SKM.getManager().getMine()).initialize();
         ((MainView)SKM.getManager()).setUsePointRatio();
 		SKM.getManager().stopAllSounds();
