@@ -1022,7 +1022,7 @@ public class GameMap extends GameMapBase{
                     -size / 2, size / 2, size / 2, -size / 2
                 }
             };
-            double angle = (i * (360 / tooth_num)) * (Math.PI / 180.0);
+            double angle = (i * (360.0 / tooth_num)) * (Math.PI / 180.0);
             for(int k = tooth_pos[0].length -1; 0 <= k; k--){
                 int x = SKMUtil.toInt(304.0 + tooth_pos[0][k] * Math.cos(angle) + tooth_pos[1][k] * Math.sin(angle));
                 int y = SKMUtil.toInt(304.0 + tooth_pos[0][k] * Math.sin(angle) - tooth_pos[1][k] * Math.cos(angle));

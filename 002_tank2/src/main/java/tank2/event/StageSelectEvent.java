@@ -421,7 +421,7 @@ public class StageSelectEvent extends MyEventBase
 		{
 			int xx[][] = {{gearRadius+3,gearRadius+3,gearRadius-gearWidth/4,gearRadius-gearWidth/4},
 			              {-toothWidth/2,toothWidth/2, toothWidth/2,-toothWidth/2}};
-			double d = (360/n*(i)+startDegree)*(Math.PI/180.0);
+			double d = (360.0/n*(i)+startDegree)*(Math.PI/180.0);
 			for(int j=xx[0].length-1;0<=j;j--)
 			{
 				int x1 = SKMUtil.toInt(cx+xx[0][j]*Math.cos(d)+xx[1][j]*Math.sin(d));
