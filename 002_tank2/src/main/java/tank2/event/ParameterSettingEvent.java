@@ -733,6 +733,12 @@ public class ParameterSettingEvent extends MyEventBase {
 	}
 
 	@Override
+	public void finish() {
+		super.finish();
+		mBackImage.release();
+	}
+
+	@Override
 	public void finalize() {
 		try {
 			super.finalize();
