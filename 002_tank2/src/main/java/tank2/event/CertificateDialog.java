@@ -207,9 +207,9 @@ final class CertificateDialog extends JDialog implements ActionListener {
 			mUserId = sb.toString();
 			mPassword = password;
 
+			setUIEnabled(false);
 			setTitle(i18n.getString("CertConnecting"));
 			mIsConnecting = true;
-			setUIEnabled(false);
 			mIsFinishedInput = true;
 		}
 	}

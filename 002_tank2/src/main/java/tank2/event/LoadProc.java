@@ -108,7 +108,8 @@ final class LoadProc
       }
       catch (Exception ingore)
       {
-        return true;
+        dialog.dispose ();
+        return false;
       }
     }
     return true;

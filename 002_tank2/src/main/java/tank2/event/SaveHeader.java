@@ -58,7 +58,7 @@ final class SaveHeader
 		mHash = new String[SAVE_DATA_MAX];
 		for(int i = 0; i < mHash.length; i++)
 		{
-			if(strs[i] == null)
+			if(i >= strs.length)
 			{
 				mHash[i] = INVALID_HASH;
 			}
