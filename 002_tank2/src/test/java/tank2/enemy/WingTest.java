@@ -2,13 +2,8 @@ package tank2.enemy;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Test;
-
-import jp.ne.valrevex.util.andr_applet.SKMArray;
-import jp.ne.valrevex.util.andr_applet.game.Block;
 
 import tank2.GameDriver;
 import tank2.Mine;
@@ -25,20 +20,8 @@ public class WingTest {
 	/** the tank fires in direction dir this turn (0 right, 2 down, 4 left, 6 up) */
 	private void fire(int dir) throws Exception {
 		Mine mine = (Mine) mGame.view.getMine();
-		field("mShotDir").setInt(mine, dir);
-		field("mIsShotInTurn").setBoolean(mine, true);
-	}
-
-	private static Field field(String name) throws Exception {
-		Field f = Mine.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
-	}
-
-	private static void step(Wing wing, int frames) {
-		for (int i = 0; i < frames; i++) {
-			wing.move((SKMArray<Block>) null);
-		}
+		GameDriver.field(Mine.class, "mShotDir").setInt(mine, dir);
+		GameDriver.field(Mine.class, "mIsShotInTurn").setBoolean(mine, true);
 	}
 
 	@Test
@@ -46,17 +29,17 @@ public class WingTest {
 		mGame = new GameDriver();
 		mGame.view.getMine().setXY(304, 560);
 		Wing wing = new Wing(303);
-		step(wing, 82);	//past its entrance
+		EnemyTestView.step(wing, 82);	//past its entrance
 		wing.setXY(304, 200);	//straight above the tank
 		wing.setSpeedXY(0, 0);
 
 		fire(2);	//down, away from it
-		step(wing, 1);
+		EnemyTestView.step(wing, 1);
 		assertEquals(0.0, wing.getSpeedX(), 1e-9);
 		assertEquals(0.0, wing.getSpeedY(), 1e-9);
 
 		fire(6);	//up, at it
-		step(wing, 1);
+		EnemyTestView.step(wing, 1);
 		assertEquals(3.0, Math.abs(wing.getSpeedX()), 1e-9);	//sideways
 		assertEquals(0.0, wing.getSpeedY(), 1e-9);
 	}
