@@ -20,7 +20,7 @@ import tank2.event.BossStartEvent;
 import tank2.event.StageEndEvent;
 import tank2.event.StageSelectEvent;
 
-/** Job 5: bosses and mid-bosses met in their rooms (GameMap.selectEnemies), entered through MainView.changeMap. */
+/** Bosses and mid-bosses met in their rooms (GameMap.selectEnemies), entered through MainView.changeMap. */
 public class BossesTest {
 	private GameDriver mGame;
 

@@ -20,7 +20,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameView;
 import tank2.event.MapChangeEvent;
 import tank2.event.StageStartEvent;
 
-/** Job 4: stage 1 played room by room. */
+/** Stage 1 played room by room. */
 public class PlayStageTest {
 	private GameDriver mGame;
 

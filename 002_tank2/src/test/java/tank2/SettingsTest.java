@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** Job 10: valrevex_settings.txt in the working directory, written when quitting (Esc) and read at the next start. */
+/** The settings file valrevex_settings.txt, in the working directory, written when quitting (Esc) and read at the next start. */
 public class SettingsTest {
 
 	private static Process start(Path dir, String mode) throws Exception {

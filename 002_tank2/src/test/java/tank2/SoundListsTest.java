@@ -8,7 +8,7 @@ import org.junit.Test;
 import jp.ne.valrevex.util.andr_applet.SKMView;
 
 /**
- * Job 11: every sound and music name the game plays (playSound/stopSound and the burst/damage sounds,
+ * Every sound and music name the game plays (playSound/stopSound and the burst/damage sounds,
  * BgmPlayer.play) is loaded from sounds/list.txt and bgm/list.txt, and playing them all without an
  * audio device leaves the game loop running.
  */

@@ -14,7 +14,7 @@ import jp.ne.valrevex.util.andr_applet.SKMView;
 import tank2.event.OpeningEvent;
 import tank2.event.StageSelectEvent;
 
-/** Job 10: F8, F4, F5, F9 and F7 with the game loop running (Esc is in SettingsTest). */
+/** F8, F4, F5, F9 and F7 with the game loop running (Esc is in SettingsTest). */
 public class SystemKeysTest {
 	private GameDriver mGame;
 

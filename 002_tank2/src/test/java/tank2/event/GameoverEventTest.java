@@ -15,7 +15,7 @@ import tank2.GameDriver;
 import tank2.GameMap;
 import tank2.Mine;
 
-/** Job 6: the tank is destroyed, the game is over, and Retry starts the stage again. */
+/** The tank is destroyed, the game is over, and Retry starts the stage again. */
 public class GameoverEventTest {
 	private GameDriver mGame;
 

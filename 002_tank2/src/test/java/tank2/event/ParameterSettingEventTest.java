@@ -15,7 +15,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameView;
 import tank2.GameDriver;
 import tank2.Mine;
 
-/** Job 3: the equipment screen, from the stage select and with X during a stage. */
+/** The equipment screen, from the stage select and with X during a stage. */
 public class ParameterSettingEventTest {
 	private GameDriver mGame;
 	private Mine mMine;

@@ -12,7 +12,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameView;
 
 import tank2.GameDriver;
 
-/** Job 2: the stage-select screen opens the save and equipment screens and starts the chosen stage. */
+/** The stage-select screen opens the save and equipment screens and starts the chosen stage. */
 public class StageSelectEventTest {
 	private GameDriver mGame;
 
