@@ -144,10 +144,10 @@ public class SKMGraphics {
 			}
 			//四角の位置を内側へ寄せる
 			lineX = (frameWeight>>1)-i;//内側寄り
-			g.fillArc((int)(x+lineX), (int)(y+lineX), (int)(2*(frameWeight-lineX)), (int)(2*(frameWeight-lineX)), 90, 90);//左上
-			g.fillArc((int)(x+lineX), (int)(y+h-2*frameWeight+lineX), (int)(2*(frameWeight-lineX)), (int)(2*(frameWeight-lineX)), 180, 90);//左下
-			g.fillArc((int)(x+w-2*frameWeight+lineX), (int)(y+lineX), (int)(2*(frameWeight-lineX)), (int)(2*(frameWeight-lineX)), 0, 90);//右上
-			g.fillArc((int)(x+w-2*frameWeight+lineX), (int)(y+h-2*frameWeight+lineX), (int)(2*(frameWeight-lineX)), (int)(2*(frameWeight-lineX)), 270, 90);//右下
+			g.fillArc(x+lineX, y+lineX, 2*(frameWeight-lineX), 2*(frameWeight-lineX), 90, 90);//左上
+			g.fillArc(x+lineX, y+h-2*frameWeight+lineX, 2*(frameWeight-lineX), 2*(frameWeight-lineX), 180, 90);//左下
+			g.fillArc(x+w-2*frameWeight+lineX, y+lineX, 2*(frameWeight-lineX), 2*(frameWeight-lineX), 0, 90);//右上
+			g.fillArc(x+w-2*frameWeight+lineX, y+h-2*frameWeight+lineX, 2*(frameWeight-lineX), 2*(frameWeight-lineX), 270, 90);//右下
 		}
 
 		for(i = frameWeight>>1;0<=i;i--){
@@ -164,10 +164,10 @@ public class SKMGraphics {
 			}
 			//四角の位置を中央から外へ広げる
 			lineX = frameWeight-i;
-			g.fillArc((int)(x+lineX), (int)(y+lineX), (int)(2*(frameWeight-lineX)), (int)(2*(frameWeight-lineX)), 90, 90);//左上
-			g.fillArc((int)(x+lineX), (int)(y+h-2*frameWeight+lineX), (int)(2*(frameWeight-lineX)), (int)(2*(frameWeight-lineX)), 180, 90);//左下
-			g.fillArc((int)(x+w-2*frameWeight+lineX), (int)(y+lineX), (int)(2*(frameWeight-lineX)), (int)(2*(frameWeight-lineX)), 0, 90);//右上
-			g.fillArc((int)(x+w-2*frameWeight+lineX), (int)(y+h-2*frameWeight+lineX), (int)(2*(frameWeight-lineX)), (int)(2*(frameWeight-lineX)), 270, 90);//右下
+			g.fillArc(x+lineX, y+lineX, 2*(frameWeight-lineX), 2*(frameWeight-lineX), 90, 90);//左上
+			g.fillArc(x+lineX, y+h-2*frameWeight+lineX, 2*(frameWeight-lineX), 2*(frameWeight-lineX), 180, 90);//左下
+			g.fillArc(x+w-2*frameWeight+lineX, y+lineX, 2*(frameWeight-lineX), 2*(frameWeight-lineX), 0, 90);//右上
+			g.fillArc(x+w-2*frameWeight+lineX, y+h-2*frameWeight+lineX, 2*(frameWeight-lineX), 2*(frameWeight-lineX), 270, 90);//右下
 		}
     }
 
