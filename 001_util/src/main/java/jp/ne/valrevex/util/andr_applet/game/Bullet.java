@@ -14,7 +14,7 @@ public class Bullet extends GameCharacter {
     protected GameCharacter mShooter;
 
     public Bullet(double x, double y, double rad, double speed, int type, int damage, GameCharacter shooter) {
-        super(x, y, 0x8000 | type);
+        super(x, y, MASK_TYPE_BULLET | type);
         mDeadCount = 32;
         mShooter = shooter;
         mSpeed = speed;

@@ -78,7 +78,7 @@ public class GameView extends SKMView {
 	public GameView() {
 		SKMImageLoader.getInstance().setUseCache(true);
 		mEvents = new EventManager();
-		mMine = new ShotCharacter(0.0, 0.0, 4096);
+		mMine = new ShotCharacter(0.0, 0.0, GameCharacter.MASK_TYPE_MINE);
 		mMap = new GameMapBase();
 		mFlowStrings = new SKMFlowString[10];
 		mEnemies = new SKMArray<GameCharacter>();
