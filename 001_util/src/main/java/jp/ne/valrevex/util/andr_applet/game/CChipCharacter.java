@@ -4,7 +4,6 @@ import jp.ne.valrevex.util.andr_applet.SKMArray;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
 import jp.ne.valrevex.util.andr_applet.SKMImage;
 import jp.ne.valrevex.util.andr_applet.SKMImageLoader;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 public class CChipCharacter extends ShotCharacter {
 
@@ -69,7 +68,7 @@ public class CChipCharacter extends ShotCharacter {
     }
 
     public int getImageIndex(int count, int animKizami) {
-        int xi = SKMUtil.toInt(count / animKizami) % 4;
+        int xi = (count / animKizami) % 4;
         if ((mSpeedX == 0) && (mSpeedY == 0)) {
             xi = 1;
         } else {

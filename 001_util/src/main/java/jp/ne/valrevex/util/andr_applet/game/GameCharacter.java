@@ -384,8 +384,8 @@ public class GameCharacter{
 		double tmpSpeedX = mSpeedX;
 		double tmpSpeedY = mSpeedY;
 		
-		double hw = SKMUtil.toInt(mSizeW/2);
-		double hh = SKMUtil.toInt(mSizeH/2);
+		double hw = mSizeW/2;
+		double hh = mSizeH/2;
 		double e = 0.00001;	//ぎりぎりのときのための微小量
 		int n = -1;	//攻撃されたブロックのインデックス
 		for(int i = blocks.size() -1;0<=i;i--){
@@ -393,8 +393,8 @@ public class GameCharacter{
 			if(block != null && (mIsNotBlockDie || !block.isDead())){
 				double bx = block.mRealX;
 				double by = block.mRealY;
-				double hbw = SKMUtil.toInt(block.mSizeW/2);
-				double hbh = SKMUtil.toInt(block.mSizeH/2);
+				double hbw = block.mSizeW/2;
+				double hbh = block.mSizeH/2;
 				double rw = hw + hbw;
 				double rh = hh + hbh;
 				//攻撃があたったかどうか

@@ -164,7 +164,7 @@ public class Man
 
     protected boolean getAnimatedBody(int[][][] body, int[] outX, int[] outY,
             int count, int kizami) {
-        int prevIdx = SKMUtil.toInt(count / kizami);
+        int prevIdx = count / kizami;
         int postIdx = prevIdx + 1;
         int c = count % kizami;
         boolean ret = false;
