@@ -263,8 +263,8 @@ public class SaveLoadDialog extends JDialog implements ActionListener {
       }
     } else {
       // サーバ接続失敗
-      title = SKMConnectUtil.getStateTitle(-3);
-      message = SKMConnectUtil.getStateMessage(-3);
+      title = SKMConnectUtil.getStateTitle(SKMConnectUtil.ERROR_CONNECTION);
+      message = SKMConnectUtil.getStateMessage(SKMConnectUtil.ERROR_CONNECTION);
     }
 
     setTitle(title);

@@ -127,7 +127,7 @@ public class ScoreFrame extends JFrame implements ActionListener
     JLabel uidLabel_ = new JLabel(mI18N.getString("codename"));
     mUidTf = new ExJTextField(sUid, 16);
     mUidTf.addActionListener(this);
-    mUidTf.setMaxLength(16);
+    mUidTf.setMaxLength(SKMMineUtil.NAME_MAX);
 
     labelPanel.add(uidLabel_);
     inputPanel.add(mUidTf);
@@ -270,7 +270,7 @@ public class ScoreFrame extends JFrame implements ActionListener
     String retStr = mConnectUtil.connectUrl(data.toString());
     if (retStr == null)
     {
-      return -3;
+      return SKMConnectUtil.ERROR_CONNECTION;
     }
     int ret = 0;
     try
@@ -279,7 +279,7 @@ public class ScoreFrame extends JFrame implements ActionListener
     }
     catch (Exception e)
     {
-      return -3;
+      return SKMConnectUtil.ERROR_CONNECTION;
     }
     return ret;
   }
@@ -402,7 +402,7 @@ public class ScoreFrame extends JFrame implements ActionListener
     {
       if (mPrevScore.equals(mScore + mDetail) && time - mPrevTime < 60000)
       {
-        mMainLabel.setText(SKMConnectUtil.getStateMessage(0));
+        mMainLabel.setText(SKMConnectUtil.getStateMessage(SKMConnectUtil.ERROR_UNDER_RECORD));
         resizeFrame();
         return;
       }
@@ -446,7 +446,7 @@ public class ScoreFrame extends JFrame implements ActionListener
     int len = uid.length();
     boolean onlySpace = true;
     StringBuffer tmp = new StringBuffer();
-    for (int i = 0; i < len && i < 16; i++)
+    for (int i = 0; i < len && i < SKMMineUtil.NAME_MAX; i++)
     {
       char c = uid.charAt(i);
       if (c != ' ')
@@ -463,13 +463,13 @@ public class ScoreFrame extends JFrame implements ActionListener
     }
 
     String userId = tmp.toString();
-    if (16 < userId.length())
+    if (SKMMineUtil.NAME_MAX < userId.length())
     {
       mMainLabel.setText(mI18N.getString("error_too_long_name"));
       resizeFrame();
       return;
     }
-    if (16 < pwd.length())
+    if (SKMMineUtil.PASSWORD_MAX < pwd.length())
     {
       mMainLabel.setText(mI18N.getString("error_too_long_password"));
       resizeFrame();
