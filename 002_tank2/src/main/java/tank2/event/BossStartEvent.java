@@ -5,7 +5,6 @@ import jp.ne.valrevex.util.andr_applet.SKMColor;
 import jp.ne.valrevex.util.andr_applet.SKMFlashString;
 import jp.ne.valrevex.util.andr_applet.SKMFont;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 import tank2.Boss;
 import tank2.GameMap;
@@ -105,7 +104,7 @@ public class BossStartEvent extends MyEventBase {
 			int bc = stage == 10 ? 255 : 0;
 			int ba = 140 < mCount * 2 ? 140 : mCount * 2;
 			if (stage == 10) {
-				ba = SKMUtil.toInt(ba * 3 / 2);
+				ba = ba * 3 / 2;
 			}
 			g.setColor(new SKMColor(bc, bc, bc, ba));
 			g.fillRect(0, 0, dWidth, dHeight);
@@ -113,7 +112,7 @@ public class BossStartEvent extends MyEventBase {
 			int bc = stage == 10 ? 255 : 0;
 			int ba = 140;
 			if (stage == 10) {
-				ba = SKMUtil.toInt(ba * 3 / 2);
+				ba = ba * 3 / 2;
 			}
 			g.setColor(new SKMColor(bc, bc, bc, ba));
 			g.fillRect(0, 0, dWidth, dHeight);

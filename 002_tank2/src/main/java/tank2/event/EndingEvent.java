@@ -168,7 +168,7 @@ public class EndingEvent extends MyEventBase implements ScoreRegisterHandler {
 					mImage = null;
 				}
 			}
-			if (mCount == PHASE_STAFFROLL_COUNT - SKMUtil.toInt(255 / LETTER_GRAD)) {
+			if (mCount == PHASE_STAFFROLL_COUNT - 255 / LETTER_GRAD) {
 				for (int i = 0; i < mFlowStrings.length; i++) {
 					if (mFlowStrings[i] != null) {
 						mFlowStrings[i].setRGBLim(0, 0, 0);
@@ -196,7 +196,7 @@ public class EndingEvent extends MyEventBase implements ScoreRegisterHandler {
 				mFlowStrings[0].setRGBs(0, 0, 0, 255, 255, 255, LETTER_GRAD, LETTER_GRAD, LETTER_GRAD);
 				mFlowStrings[1].setRGBs(0, 0, 0, 255, 255, 255, LETTER_GRAD, LETTER_GRAD, LETTER_GRAD);			
 			}
-			if (mCount == PHASE_FIN_COUNT - SKMUtil.toInt(255 / LETTER_GRAD)) {
+			if (mCount == PHASE_FIN_COUNT - 255 / LETTER_GRAD) {
 				mFlowStrings[0].setRGBLim(0, 0, 0);
 				mFlowStrings[1].setRGBLim(0, 0, 0);
 			}
@@ -262,7 +262,7 @@ public class EndingEvent extends MyEventBase implements ScoreRegisterHandler {
 				}
 			}
 			//使用ポイント比率はクリアしたステージの平均を取る
-			mUsedPointRatio = SKMUtil.toInt(mUsedPointRatio / mClearStageNum);
+			mUsedPointRatio = mUsedPointRatio / mClearStageNum;
 			mDefeatedEnemyRatio = SKMUtil.toInt(100 * mDefeatedEnemyNum / (double) mAddEnemyNum);
 			//数値が大きすぎる場合は収めるようにする
 			if (9999 < mDefeatedEnemyNum) {
@@ -381,7 +381,7 @@ public class EndingEvent extends MyEventBase implements ScoreRegisterHandler {
 			g.setColor(SKMColor.BLACK);
 			g.fillRect(380, adjustY - 7, 121, 14);
 			//最初はフェードイン、最後はフェードアウト
-			if (mCount < SKMUtil.toInt(255 / LETTER_GRAD)) {
+			if (mCount < 255 / LETTER_GRAD) {
 				int alphaNum = 255 - mCount * LETTER_GRAD;
 				if (alphaNum < 0) {
 					alphaNum = 0;
@@ -389,8 +389,8 @@ public class EndingEvent extends MyEventBase implements ScoreRegisterHandler {
 				g.setColor(new SKMColor(0, 0, 0, alphaNum));
 				g.fillRect(40, adjustY, displayX / 2 + 1, displayY / 2 + 1);
 				g.setColor(new SKMColor(255, 255, 255, 255 - alphaNum));
-			} else if (PHASE_STAFFROLL_COUNT - SKMUtil.toInt(255 / LETTER_GRAD) < mCount) {
-				int alphaNum = (mCount - (PHASE_STAFFROLL_COUNT - SKMUtil.toInt(255 / LETTER_GRAD))) * LETTER_GRAD;
+			} else if (PHASE_STAFFROLL_COUNT - 255 / LETTER_GRAD < mCount) {
+				int alphaNum = (mCount - (PHASE_STAFFROLL_COUNT - 255 / LETTER_GRAD)) * LETTER_GRAD;
 				if (255 < alphaNum) {
 					alphaNum = 255;
 				}
@@ -409,14 +409,14 @@ public class EndingEvent extends MyEventBase implements ScoreRegisterHandler {
 				paintCalcScore(g, mCount);
 			} else if (mPhase == PHASE_END) {
 				//最初はフェードイン、最後はフェードアウト
-				if (mCount < SKMUtil.toInt(255 / LETTER_GRAD)) {
+				if (mCount < 255 / LETTER_GRAD) {
 					int alphaNum = mCount * LETTER_GRAD;
 					if (255 < alphaNum) {
 						alphaNum = 255;
 					}
 					g.setColor(new SKMColor(255, 255, 255, alphaNum));
-				} else if (PHASE_END_COUNT - SKMUtil.toInt(255 / LETTER_GRAD) < mCount) {
-					int alphaNum = 255 - (mCount - (PHASE_END_COUNT - SKMUtil.toInt(255 / LETTER_GRAD))) * LETTER_GRAD;
+				} else if (PHASE_END_COUNT - 255 / LETTER_GRAD < mCount) {
+					int alphaNum = 255 - (mCount - (PHASE_END_COUNT - 255 / LETTER_GRAD)) * LETTER_GRAD;
 					if (alphaNum < 0) {
 						alphaNum = 0;
 					}
@@ -465,7 +465,7 @@ public class EndingEvent extends MyEventBase implements ScoreRegisterHandler {
 		int alphaNum = 255;
 		if ((count - 160) * 2 < 255) {
 			alphaNum = (count - 160) * 2;
-		} else if (PHASE_CALC_SCORE_COUNT - SKMUtil.toInt(255 / 2) <= count) {
+		} else if (PHASE_CALC_SCORE_COUNT - 255 / 2 <= count) {
 			alphaNum = (PHASE_CALC_SCORE_COUNT - count) * 2;
 		}
 		if (alphaNum < 0) {

@@ -2,7 +2,6 @@ package tank2.event;
 
 import jp.ne.valrevex.util.andr_applet.SKM;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 
 import tank2.GameMap;
@@ -31,7 +30,7 @@ public class MapChangeEvent extends MyEventBase
   {
     int width = SKM.getManager ().getDrawWidth ();
     int height = SKM.getManager ().getDrawHeight ();
-    int mineSpeed = SKMUtil.toInt ((width - 64) / SKMUtil.toInt (width / MAP_SPEED));
+    int mineSpeed = (width - 64) / (width / MAP_SPEED);
     
     // direction codes: 6 = up, 2 = down, 4 = left, 0 = right
     if (mDir == 6)

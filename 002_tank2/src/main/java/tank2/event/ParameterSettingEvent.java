@@ -125,7 +125,7 @@ public class ParameterSettingEvent extends MyEventBase {
 		mBackImage = SKM.getManager().createSKMImage(608, 608);
 		SKMGraphics g = SKM.getManager().getDummyGraphics(mBackImage);
 		for (int i = 0; i < 608; i += 12) {
-			int v = 110 - SKMUtil.toInt(i / 12 / 2);
+			int v = 110 - i / 12 / 2;
 			if (255 < v) v = 255;
 			g.setColor(new SKMColor(v / 2, v, v / 2));
 			g.fillRect(0, i, 608, 12);

@@ -9,7 +9,6 @@ import jp.ne.valrevex.util.andr_applet.SKMImage;
 import jp.ne.valrevex.util.andr_applet.SKMImageFuncs;
 import jp.ne.valrevex.util.andr_applet.SKMImageLoader;
 import jp.ne.valrevex.util.andr_applet.SKMRateFilter;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 import tank2.MainView;
 import tank2.MineStatusSnapShot;
@@ -459,7 +458,7 @@ public class SaveEvent extends MyEventBase
 		//paint background
 		for(int i = 0; i < 608; i += 12)
 		{
-			int green = 110 - SKMUtil.toInt(i / 12 / 2);
+			int green = 110 - i / 12 / 2;
 			if(green > 255)
 			{
 				green = 255;
@@ -637,7 +636,7 @@ public class SaveEvent extends MyEventBase
 		//paint background
 		for(int i = 0; i < mSelectModeFrameHeight-16; i += 12)
 		{
-			int green = 110 - SKMUtil.toInt(i / 12 / 2);
+			int green = 110 - i / 12 / 2;
 			if(green > 255)
 			{
 				green = 255;
@@ -701,7 +700,7 @@ public class SaveEvent extends MyEventBase
 		//paint background
 		for(int i = 0; i < frameHeight-16; i += 12)
 		{
-			int green = 110 - SKMUtil.toInt(i / 12 / 2);
+			int green = 110 - i / 12 / 2;
 			if(green > 255)
 			{
 				green = 255;

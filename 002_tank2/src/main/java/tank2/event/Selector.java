@@ -2,7 +2,6 @@ package tank2.event;
 
 import jp.ne.valrevex.util.andr_applet.SKMColor;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 //------------------------------------------------------------
 /**
@@ -118,7 +117,7 @@ public class Selector {
 		if (70 <= c) {
 			c = 140 - c;
 		}
-		int cc = SKMUtil.toInt(c * 2 / 3);
+		int cc = c * 2 / 3;
 		c += 170;
 		cc += 170;
 		for (int j = 0; j < 3; j++) {

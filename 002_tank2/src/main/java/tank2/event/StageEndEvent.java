@@ -105,7 +105,7 @@ public class StageEndEvent extends MyEventBase {
 				SKM.getBgmPlayer().play("clear", false);
 			}
 			mDarkR = SKMUtil.toInt(304 * 3 / 2.0)
-					- SKMUtil.toInt(7 * mCount / 4);
+					- 7 * mCount / 4;
 			if (mDarkR <= 0) {
 				setPhase(PHASE_MESSAGE);
 			}

@@ -8,7 +8,6 @@ import jp.ne.valrevex.util.andr_applet.SKMGraphics;
 import jp.ne.valrevex.util.andr_applet.SKMImage;
 import jp.ne.valrevex.util.andr_applet.SKMImageFuncs;
 import jp.ne.valrevex.util.andr_applet.SKMRandomTool;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 import tank2.GameMap;
 import tank2.MainView;
@@ -60,7 +59,7 @@ public class StageStartEvent extends MyEventBase
         int r, g2, b;
         int base;
         for (int y = 0; y < width; y++) {
-            base = 130 - SKMUtil.toInt(y / 8);
+            base = 130 - y / 8;
             r = base + random.nextSignInt(10);
             g2 = base + random.nextSignInt(10);
             b = base + random.nextSignInt(10);
