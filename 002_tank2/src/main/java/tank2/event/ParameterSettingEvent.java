@@ -626,7 +626,7 @@ public class ParameterSettingEvent extends MyEventBase {
 				x1 += (i == 0 ? 0:((i - 1) % 2));
 				int y1 = 0;
 				y1 += (i == 0 ? 0 : (i + 1) / 2);
-				paintItem(g, KIND_SUB_WEAPONS, i, 404 - 202, itemsY,
+				paintItem(g, KIND_SUB_WEAPONS, i, 202, itemsY,
 						x1, y1, itemWidth, itemHeight, 8, 33, itemTop, aIsActive);
 			}
 		}

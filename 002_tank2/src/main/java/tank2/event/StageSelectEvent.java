@@ -27,7 +27,7 @@ public class StageSelectEvent extends MyEventBase
 	private final int GEAR_LEVEL3 = 2;
 
 	private final int CHANGE_LEVEL_COUNT = 15;
-	private final int CHANGE_STAGE_COUNT = 10+0;
+	private final int CHANGE_STAGE_COUNT = 10;
 	
 	private static int sSelectedGear = 0;
 	private static double sGear1Degree,sGear2Degree,sGear3Degree;
@@ -502,8 +502,8 @@ public class StageSelectEvent extends MyEventBase
 		}
 		g.setColor(new SKMColor(245,140,0));
 		g.fillPolygon(tmp[0],tmp[1]);
-		g.fillRect(tmp[0][3]-8,tmp[1][3+1],6,upDownArrowPoints[1][2]*2);
-		g.fillRect(tmp[0][3]-8-5,tmp[1][3+1],3,upDownArrowPoints[1][2]*2);
+		g.fillRect(tmp[0][3]-8,tmp[1][4],6,upDownArrowPoints[1][2]*2);
+		g.fillRect(tmp[0][3]-8-5,tmp[1][4],3,upDownArrowPoints[1][2]*2);
 		tmp = new int[upDownArrowPoints.length][upDownArrowPoints[0].length];
 		for(int i=upDownArrowPoints[0].length-1;0<=i;i--)
 		{
@@ -511,8 +511,8 @@ public class StageSelectEvent extends MyEventBase
 			tmp[1][i] = (cy+upDownArrowPoints[1][i]);
 		}
 		g.fillPolygon(tmp[0],tmp[1]);
-		g.fillRect(tmp[0][3]+2,tmp[1][3+1],6,upDownArrowPoints[1][3-1]*2);
-		g.fillRect(tmp[0][3]+2+8,tmp[1][3+1],3,upDownArrowPoints[1][3-1]*2);
+		g.fillRect(tmp[0][3]+2,tmp[1][4],6,upDownArrowPoints[1][2]*2);
+		g.fillRect(tmp[0][3]+2+8,tmp[1][4],3,upDownArrowPoints[1][2]*2);
 
 		if(sSelectedGear != GEAR_LEVEL3)//左右矢印
 		{
@@ -525,8 +525,8 @@ public class StageSelectEvent extends MyEventBase
 					tmp[1][i] = (cy+upDownArrowPoints[0][i]);
 				}
 				g.fillPolygon(tmp[0],tmp[1]);
-				g.fillRect(tmp[0][3+1],tmp[1][3+1]-8,upDownArrowPoints[1][2]*2,6);
-				g.fillRect(tmp[0][3+1],tmp[1][3+1]-8-5,upDownArrowPoints[1][2]*2,3);
+				g.fillRect(tmp[0][4],tmp[1][4]-8,upDownArrowPoints[1][2]*2,6);
+				g.fillRect(tmp[0][4],tmp[1][4]-8-5,upDownArrowPoints[1][2]*2,3);
 			}
 		}
 		if(sSelectedGear != GEAR_LEVEL1)
@@ -540,8 +540,8 @@ public class StageSelectEvent extends MyEventBase
 					tmp[1][i] = (cy-upDownArrowPoints[0][i]);
 				}
 				g.fillPolygon(tmp[0],tmp[1]);
-				g.fillRect(tmp[0][3+1],tmp[1][3+1]+2,upDownArrowPoints[1][2]*2,6);
-				g.fillRect(tmp[0][3+1],tmp[1][3+1]+2+8,upDownArrowPoints[1][2]*2,3);
+				g.fillRect(tmp[0][4],tmp[1][4]+2,upDownArrowPoints[1][2]*2,6);
+				g.fillRect(tmp[0][4],tmp[1][4]+2+8,upDownArrowPoints[1][2]*2,3);
 			}			
 		}
 	}
