@@ -202,7 +202,7 @@ final class LoadProc
     String ret = ConnectInfo.connectURL (mServer, "/soft/game/tank2/load_data.cgi", arg);
     if (ret == null)
     {
-      str [ 0 ] = ConnectInfo.getCodeMessage (-7);
+      str [ 0 ] = ConnectInfo.getCodeMessage (ConnectInfo.ERR_DATA_FORMAT);
       return false;
     }
     if (ret.indexOf ('+') == -1)
@@ -210,7 +210,7 @@ final class LoadProc
       try
       {
         final int code = Integer.parseInt (ret);
-        if (code != -8)
+        if (code != ConnectInfo.ERR_NO_DATA)
         {
           str [ 0 ] = ConnectInfo.getCodeMessage (code);
           return false;
@@ -219,7 +219,7 @@ final class LoadProc
       }
       catch (Exception e)
       {
-        str [ 0 ] = ConnectInfo.getCodeMessage (-7);
+        str [ 0 ] = ConnectInfo.getCodeMessage (ConnectInfo.ERR_DATA_FORMAT);
         return false;
       }
     }
@@ -228,7 +228,7 @@ final class LoadProc
       String [] datas = ret.split("\\+");
       if (datas.length != 5)
       {
-        str [ 0 ] = ConnectInfo.getCodeMessage (-7);
+        str [ 0 ] = ConnectInfo.getCodeMessage (ConnectInfo.ERR_DATA_FORMAT);
         return false;
       }
       for (int i = 1; i < datas.length; ++i)
@@ -246,7 +246,7 @@ final class LoadProc
       {
         mData [ i ] = null;
       }
-      str [ 0 ] = ConnectInfo.getCodeMessage (-7);
+      str [ 0 ] = ConnectInfo.getCodeMessage (ConnectInfo.ERR_DATA_FORMAT);
       return false;      
     }
     return true;

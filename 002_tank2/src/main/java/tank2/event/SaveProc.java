@@ -90,22 +90,22 @@ final class SaveProc {
 		String para = ConnectInfo.connectURL(mServer,
 				"/soft/game/tank2/save_data.cgi", str);
 		if (para == null) {//接続失敗
-			mErrorMessage = ConnectInfo.getCodeMessage(-7);
+			mErrorMessage = ConnectInfo.getCodeMessage(ConnectInfo.ERR_DATA_FORMAT);
 			ConnectInfo.setUserId(null);
 			ConnectInfo.setPassword(null);
 			return false;
 		}
 		//応答が数値でない場合は例外発生。
-		int code = -99;
+		int code = ConnectInfo.NO_ERROR;
 		try {
 			code = Integer.parseInt(para);
 		} catch (Exception e) {
-			mErrorMessage = ConnectInfo.getCodeMessage(-7);
+			mErrorMessage = ConnectInfo.getCodeMessage(ConnectInfo.ERR_DATA_FORMAT);
 			ConnectInfo.setUserId(null);
 			ConnectInfo.setPassword(null);
 			return false;
 		}
-		if (code != -99) {
+		if (code != ConnectInfo.NO_ERROR) {
 			mErrorMessage = ConnectInfo.getCodeMessage(code);
 			ConnectInfo.setUserId(null);
 			ConnectInfo.setPassword(null);
