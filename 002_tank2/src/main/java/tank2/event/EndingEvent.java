@@ -486,11 +486,11 @@ public class EndingEvent extends MyEventBase implements ScoreRegisterHandler {
 		g.setColor(color1);
 		//難易度
 		String strDifficulty;
-		if (mGameMode == 0) {
+		if (mGameMode == MainView.EASY_MODE) {
 			strDifficulty = mStrEasy;
-		} else if (mGameMode == 1) {
+		} else if (mGameMode == MainView.NORMAL_MODE) {
 			strDifficulty = mStrNormal;
-		} else if (mGameMode == 2) {
+		} else if (mGameMode == MainView.HARD_MODE) {
 			strDifficulty = mStrHard;
 		} else {
 			strDifficulty = mStrSpecial;

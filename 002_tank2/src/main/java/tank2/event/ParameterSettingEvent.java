@@ -199,7 +199,7 @@ public class ParameterSettingEvent extends MyEventBase {
 				}
 			}
 		} else {
-			if ((aType == 0) && ((Mine) SKM.getManager().getMine()).isEnableUpgradedMainWeapon(aId)) {
+			if ((aType == KIND_MAIN_WEAPONS) && ((Mine) SKM.getManager().getMine()).isEnableUpgradedMainWeapon(aId)) {
 				x = x + aWidth / 2;
 				y = y + aItemWidth + 2;
 				int offset = ITEM_CAPTION_FONT.getSize() / 2;

@@ -313,7 +313,7 @@ public class SaveEvent extends MyEventBase
 			}
 			else
 			{
-				if(mModeSelector.getSelectedPosition() == 1)
+				if(mModeSelector.getSelectedPosition() == SaveData.MODE_INTERRUPT)
 				{
 					//Interrupted
 					setPhase(PHASE_GO_TITLE);
@@ -488,13 +488,13 @@ public class SaveEvent extends MyEventBase
 				String difficulty = mStrSpecial;
 				switch(snapShot.getDifficulty())
 				{
-				case 0:
+				case MainView.EASY_MODE:
 					difficulty = mStrEasy;
 					break;
-				case 1:
+				case MainView.NORMAL_MODE:
 					difficulty = mStrNormal;
 					break;
-				case 2:
+				case MainView.HARD_MODE:
 					difficulty = mStrHard;
 					break;
 				}

@@ -73,16 +73,16 @@ public class StageEndEvent extends MyEventBase {
 			mIsFirstClear = true;
 			//ボーナスポイント
 			switch (mv.getDifficulty()) {
-			case 0:
+			case MainView.EASY_MODE:
 				mBonusPoint = 50;
 				break;
-			case 1:
+			case MainView.NORMAL_MODE:
 				mBonusPoint = 30;
 				break;
-			case 2:
+			case MainView.HARD_MODE:
 				mBonusPoint = 10;
 				break;
-			case 3:
+			case MainView.SPECIAL_MODE:
 				mBonusPoint = 50;
 				break;
 			}

@@ -61,16 +61,16 @@ public class StageSelectEvent extends MyEventBase
 
 		switch(((MainView)SKM.getManager()).getDifficulty())
 		{
-		case 0:
+		case MainView.EASY_MODE:
 	    	mModeName = params[8]+params[4]+params[10]+params[9];
 			break;
-		case 1:
+		case MainView.NORMAL_MODE:
 			mModeName = params[8]+params[5]+params[10]+params[9];
 			break;
-		case 2:
+		case MainView.HARD_MODE:
 			mModeName = params[8]+params[6]+params[10]+params[9];
 			break;
-		case 3:
+		case MainView.SPECIAL_MODE:
 	    	mModeName = params[8]+params[7]+params[10]+params[9];
 			break;
 		default:
