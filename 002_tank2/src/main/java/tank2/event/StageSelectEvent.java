@@ -320,12 +320,12 @@ public class StageSelectEvent extends MyEventBase
 
 		if(mPhase == PHASE_BRIGHTER)
 		{
-			int turv = 255-mCount*8;
-			if(turv < 0)
+			int alpha = 255-mCount*8;
+			if(alpha < 0)
 			{
-				turv = 0;
+				alpha = 0;
 			}
-			g.setColor(new SKMColor(0,0,0,turv));
+			g.setColor(new SKMColor(0,0,0,alpha));
 			g.fillRect(0,0,608,608);
 		}
 	}
@@ -435,7 +435,7 @@ public class StageSelectEvent extends MyEventBase
 
 		}else
 		{
-			int a=0,b = 0;
+			int frameX=0,frameY = 0;
 			int stageS = 0;
 			int stageE = 0;
 			if(level == GEAR_LEVEL1)
@@ -459,17 +459,17 @@ public class StageSelectEvent extends MyEventBase
 					int xx = SKMUtil.toInt((gearRadius+originRadius)/2*Math.cos((deltaDegree*(stageS-(i))+startDegree)*(Math.PI/180.0))+cx);
 					int yy = SKMUtil.toInt((gearRadius+originRadius)/2*Math.sin((deltaDegree*(stageS-(i))+startDegree)*(Math.PI/180.0))+cy);
 					boolean isCleared = ((MainView)SKM.getManager()).isCleared(i);
-					int iPreadyS = isCleared ? 1:0;
-					g.drawImage(mImages[iPreadyS][i],xx-40,yy-40);
+					int imageSet = isCleared ? 1:0;
+					g.drawImage(mImages[imageSet][i],xx-40,yy-40);
 					g.drawCenteringRoundedString("stage"+(i+1),xx,yy+40-10,SKMColor.WHITE,SKMColor.BLACK);
 				}
-				a = cx;
-				b = cy-(gearRadius+originRadius)/2;
+				frameX = cx;
+				frameY = cy-(gearRadius+originRadius)/2;
 				for(int i = 0;i<14;i++)//枠をうつ
 				{
 					int c = SKMUtil.toInt(128-40+40*Math.sin(Math.PI/180.0*(count*10+i*10)));
 					g.setColor(new SKMColor(255,c,c));
-					g.drawRect(a-40-(i+1),b-40-(i+1),(40+i)*2,(40+i)*2);
+					g.drawRect(frameX-40-(i+1),frameY-40-(i+1),(40+i)*2,(40+i)*2);
 				}				
 			}
 		}			
