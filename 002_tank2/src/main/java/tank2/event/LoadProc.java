@@ -106,7 +106,7 @@ final class LoadProc
           }
         }
       }
-      catch (Exception ingore)
+      catch (Exception ignore)
       {
         dialog.dispose ();
         return false;

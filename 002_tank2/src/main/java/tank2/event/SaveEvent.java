@@ -346,19 +346,19 @@ public class SaveEvent extends MyEventBase
 	/**
 	 * A direction is received as a key input.<br>
 	 * 6 selects the previous item, 2 selects the next item.
-	 * @param degrees The direction.
+	 * @param dir The direction.
 	 */
 	@Override
-	protected void inputDirProc(int degrees)
+	protected void inputDirProc(int dir)
 	{
 		if(mPhase == PHASE_SELECT)
 		{
-			if(degrees == 6)
+			if(dir == 6)
 			{
 				SKM.getManager().playSound("select");
 				mDataSelector.selectPrevious();
 			}
-			else if(degrees == 2)
+			else if(dir == 2)
 			{
 				SKM.getManager().playSound("select");
 				mDataSelector.selectNext();
@@ -366,12 +366,12 @@ public class SaveEvent extends MyEventBase
 		}
 		else if(mPhase == PHASE_SELECT_MODE)
 		{
-			if(degrees == 6)
+			if(dir == 6)
 			{
 				SKM.getManager().playSound("select");
 				mModeSelector.selectPrevious();
 			}
-			else if(degrees == 2)
+			else if(dir == 2)
 			{
 				SKM.getManager().playSound("select");
 				mModeSelector.selectNext();
