@@ -179,8 +179,7 @@ final class LoadProc
     // the last save index is used only if some data was loaded
     if (0 < loadedNum)
     {
-      int saveIndex = h.getLastSaveIndex ();
-      mLastSaveIndex = saveIndex;
+      mLastSaveIndex = h.getLastSaveIndex ();
     }
   }
   
