@@ -4,7 +4,6 @@ import jp.ne.valrevex.util.andr_applet.SKM;
 import jp.ne.valrevex.util.andr_applet.SKMColor;
 import jp.ne.valrevex.util.andr_applet.SKMFont;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 public abstract class Boss extends Enemy
 {
@@ -102,8 +101,8 @@ public abstract class Boss extends Enemy
     {
       return;
     }
-    int max = SKMUtil.toInt(mMaxEnergy / 8);
-    int energy = SKMUtil.toInt(mEnergy / 8);
+    int max = mMaxEnergy / 8;
+    int energy = mEnergy / 8;
     double e2 = (double)mEnergy / (double)mMaxEnergy;
     g.setFont(ENERGY_TITLE_FONT);
     String title = "Boss";

@@ -45,7 +45,7 @@ public class DamageNumber
     for(int i=mKeta-1;0<=i;i--)
     {
       mImages[mKeta-i-1] = images[d%10];
-      d = SKMUtil.toInt(d/10);
+      d = d/10;
       mYs[i] = pY;
     }
     mDrawX = new int[mKeta];
@@ -60,11 +60,11 @@ public class DamageNumber
   private final int getKeta(int n)
   {
     int keta = 1;
-    n = SKMUtil.toInt(n/10);
+    n = n/10;
     while(n != 0)
     {
       keta++;
-      n = SKMUtil.toInt(n/10);
+      n = n/10;
     }
     return keta;
   }
@@ -149,7 +149,7 @@ public class DamageNumber
       width = 30;
       offsetY = 19;
     }
-    int startX = width * SKMUtil.toInt(mKeta / 2) - width;
+    int startX = width * (mKeta / 2) - width;
     for(int i=mImages.length-1;0<=i;i--)
     {
       if(!mIsSecondPhase && (mCount-(mImages.length-1-i)*4)<0)

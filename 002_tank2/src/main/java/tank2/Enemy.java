@@ -132,10 +132,10 @@ public abstract class Enemy extends MyShotCharacter
     int x=0;
     int y=0;
     int centerX = SKMUtil.toInt(112.0);
-    int left = SKMUtil.toInt(pPlayerPoint.getX()-centerX);
-    int right = SKMUtil.toInt(pPlayerPoint.getX()+centerX);
-    int top = SKMUtil.toInt(pPlayerPoint.getY()-centerX);
-    int bottom = SKMUtil.toInt(pPlayerPoint.getY()+centerX);
+    int left = pPlayerPoint.getX()-centerX;
+    int right = pPlayerPoint.getX()+centerX;
+    int top = pPlayerPoint.getY()-centerX;
+    int bottom = pPlayerPoint.getY()+centerX;
     SKMRandomTool random = SKM.getRandom();
     GameMap map = (GameMap)SKM.getManager().getMap();
 
@@ -448,7 +448,7 @@ public abstract class Enemy extends MyShotCharacter
     if(mBurstPointXys == null)
     {
       mBurstType = 4;
-      mBurstPointXys = new int[SKMUtil.toInt(sBurstImages[mBurstType].length/3)][3];
+      mBurstPointXys = new int[sBurstImages[mBurstType].length/3][3];
       mIsBurstDrawStarted = true;
     }
     
@@ -474,9 +474,9 @@ public abstract class Enemy extends MyShotCharacter
     {
       int rand = SKM.getRandom().nextSignInt(mSizeW / 2);
       int rand2 = SKM.getRandom().nextSignInt(mSizeH / 2);
-      mBurstPointXys[SKMUtil.toInt(mCount / 20)%mBurstPointXys.length][0] = mDrawX + rand;
-      mBurstPointXys[SKMUtil.toInt(mCount / 20)%mBurstPointXys.length][1] = mDrawY + rand2;
-      mBurstPointXys[SKMUtil.toInt(mCount / 20)%mBurstPointXys.length][2] = 0;
+      mBurstPointXys[(mCount / 20)%mBurstPointXys.length][0] = mDrawX + rand;
+      mBurstPointXys[(mCount / 20)%mBurstPointXys.length][1] = mDrawY + rand2;
+      mBurstPointXys[(mCount / 20)%mBurstPointXys.length][2] = 0;
     }
     for(int n=0;n<mBurstPointXys.length;n++)
     {

@@ -811,7 +811,7 @@ public class GameMap extends GameMapBase{
                 SKMImage brickImage = SKM.getManager().createSKMImage(304, 304);
                 SKMGraphics brickG = SKM.getManager().getDummyGraphics(brickImage);
                 for(int i = 0; i < 304; i++){
-                    int grey = 210 - SKMUtil.toInt(i / 4);
+                    int grey = 210 - i / 4;
                     int r = grey + random.nextSignInt(12);
                     int gg = grey + random.nextSignInt(12);
                     int b = grey + random.nextSignInt(12);

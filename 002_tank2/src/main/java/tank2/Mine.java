@@ -203,10 +203,10 @@ public class Mine extends MyShotCharacter {
 		int r = 40;
 		int[] rgbs = new int[r * r];
 		double rp = ((double) (r * r)) / 4;
-		int harf = SKMUtil.toInt(r / 2);
+		int harf = r / 2;
 		for (int i = rgbs.length - 1; 0 <= i; --i) {
 			int x = i % r - harf;
-			int y = SKMUtil.toInt(i / r) - harf;
+			int y = i / r - harf;
 			double sqd = x * x + y * y;
 			if (rp < sqd) {
 				rgbs[i] = 0;
@@ -222,10 +222,10 @@ public class Mine extends MyShotCharacter {
 		r = 16;
 		rgbs = new int[r * r];
 		rp = ((double) (r * r)) / 4;
-		harf = SKMUtil.toInt(r / 2);
+		harf = r / 2;
 		for (int i = rgbs.length - 1; 0 <= i; --i) {
 			int x = i % r - harf;
-			int y = SKMUtil.toInt(i / r) - harf;
+			int y = i / r - harf;
 			double sqd = x * x + y * y;
 			if (rp < sqd) {
 				rgbs[i] = 0;
@@ -259,7 +259,7 @@ public class Mine extends MyShotCharacter {
 				loader.loadImages("mine" + mEquipedArmor + ".png", 0, 0, 48, 48);
 			for (int i = 0; i < 3; ++i) {
 				for (int j = 0; j < 8; j += 2) {
-					images[i][j] = img[i][SKMUtil.toInt(j / 2)];
+					images[i][j] = img[i][j / 2];
 					images[i][j + 1] =
 						SKMImageFuncs.getRotatedImageByRadian(images[i][j],
 								Math.PI / 4, SKMColor.BLACK, SKMColor.BLACK,
@@ -306,7 +306,7 @@ public class Mine extends MyShotCharacter {
 	public void updateByTurn() {
 		if (0 < mChargeCount && mUpgradedMainWeapons[mEquipedMainWeapon]) {
 			//チャージ中は体を速く上下させる
-			if (SKMUtil.toInt((mCount % 8) / 4) == 0) {
+			if ((mCount % 8) / 4 == 0) {
 				mBodyUpDown = 0;
 			} else {
 				if (mEquipedArmor == 3) {
@@ -316,7 +316,7 @@ public class Mine extends MyShotCharacter {
 				}
 			}
 		} else {
-			if (SKMUtil.toInt((mCount % 16) / 8) == 0) {
+			if ((mCount % 16) / 8 == 0) {
 				mBodyUpDown = 0;
 			} else {
 				if (mEquipedArmor == 3) {
@@ -472,7 +472,7 @@ public class Mine extends MyShotCharacter {
 					//スライスアタック
 					int shotType = mShotType;
 					mShotType = 1;
-					mShotOption = SKMUtil.toInt(2 * mSizeW / 3);
+					mShotOption = 2 * mSizeW / 3;
 					shotByRadian(x + SKMUtil.toInt(mSizeW
 							* Math.cos(radian + Math.PI)), y
 							+ SKMUtil.toInt(mSizeW
@@ -507,18 +507,17 @@ public class Mine extends MyShotCharacter {
 
 	protected void deadMove() {
 		//時間経過とともに処理を遅くする
-		SKMUtil.sleep(SKMUtil.toInt(mCount / 6));
+		SKMUtil.sleep(mCount / 6);
 
 		if (mBurstPointXys == null) {
 			mBurstType = 4;
 			mDeadCount = 240 + 19;
 			mBurstPointXys =
-				new int[SKMUtil
-						.toInt(sBurstImages[mBurstType].length / 3)][3];
+				new int[sBurstImages[mBurstType].length / 3][3];
 		}
 
 		if (mCount % 30 == 0) {
-			int idx = (SKMUtil.toInt(mCount / 30)) % mBurstPointXys.length;
+			int idx = (mCount / 30) % mBurstPointXys.length;
 			SKMRandomTool RAND = SKM.getRandom();
 			mBurstPointXys[idx][0] = mX + RAND.nextSignInt(mSizeW / 2);
 			mBurstPointXys[idx][1] = mY + RAND.nextSignInt(mSizeH / 2);
@@ -1019,7 +1018,7 @@ public class Mine extends MyShotCharacter {
 			g.fillPolygon(triangle[0], triangle[1]);
 		} else {
 			int use = (0 == mSpeedX && 0 == mSpeedY) ? 0
-					: SKMUtil.toInt((mCount % 4) / 2);
+					: (mCount % 4) / 2;
 			//下部(進行方向)を描写
 			g.drawImage(mImages[1 + use][mDir], mDrawX - 24, mDrawY - 24);
 			//ダメージ時とダメージ無し時で描写するパーツが違う
@@ -1038,8 +1037,8 @@ public class Mine extends MyShotCharacter {
 	}
 
 	public void paintState(SKMGraphics g) {
-		final int wAll = SKMUtil.toInt(mMaxEnergy / 3);
-		final int wNow = SKMUtil.toInt(mEnergy / 3);
+		final int wAll = mMaxEnergy / 3;
+		final int wNow = mEnergy / 3;
 		final double rate = ((double) mEnergy) / mMaxEnergy;
 
 		g.setFont(mEnergyTitleFont);

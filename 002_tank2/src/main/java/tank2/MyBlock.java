@@ -3,7 +3,6 @@ package tank2;
 import jp.ne.valrevex.util.andr_applet.SKMArray;
 import jp.ne.valrevex.util.andr_applet.SKMColor;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 import jp.ne.valrevex.util.andr_applet.game.Block;
 
 public class MyBlock extends Block {
@@ -60,7 +59,7 @@ public class MyBlock extends Block {
             g.fillOval( mDrawX - s, mDrawY - s, s * 2, s * 2 );
         }
         else {
-            int index = SKMUtil.toInt( c / 2 );
+            int index = c / 2;
             if( MyShotCharacter.sBurstImages[mBurstType].length <= index ) {
                 return;
             }

@@ -363,7 +363,7 @@ public class MyBullet extends Bullet {
             g.fillOval( mDrawX - s, mDrawY - s, s * 2, s * 2 );
         }
         else {
-            int index = SKMUtil.toInt( c / 2 );
+            int index = c / 2;
             if( MyShotCharacter.sBurstImages[mBurstType].length <= index ) {
                 return;
             }

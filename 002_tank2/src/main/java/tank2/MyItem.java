@@ -26,7 +26,7 @@ public class MyItem extends Item
         mMaxH = Variables.BLOCK_SIZE;
         mMaxW = Variables.BLOCK_SIZE;
         int x = (pType - 500) % 6;
-        int y = SKMUtil.toInt((pType - 500) / 6);
+        int y = (pType - 500) / 6;
         mBrake = 20.0;
         mDeadCount = 100 * 2;
         mBurstSound = null;

@@ -265,7 +265,7 @@ public class MyShotCharacter extends ShotCharacter
             return;
         }
 
-        int count = SKMUtil.toInt(pCount / 2);
+        int count = pCount / 2;
         if (sBurstImages[mBurstType].length <= count)
         {
             return;

@@ -1,7 +1,5 @@
 package tank2;
 
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
-
 public interface Variables
 {
     // MapData ///////////////////////////////////////
@@ -16,9 +14,9 @@ public interface Variables
 
     public final static int VIEW_HEIGHT = 19 * BLOCK_SIZE;
 
-    public final static int BLOCK_X_MAX = SKMUtil.toInt(MAP_WIDTH);
+    public final static int BLOCK_X_MAX = MAP_WIDTH;
 
-    public final static int BLOCK_Y_MAX = SKMUtil.toInt(MAP_HEIGHT);
+    public final static int BLOCK_Y_MAX = MAP_HEIGHT;
 
     // Directory ///////////////////////////////////////
     public final static String RESOURCE_DIR = "tank2/resource/";
