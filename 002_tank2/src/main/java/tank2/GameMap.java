@@ -68,7 +68,7 @@ public class GameMap extends GameMapBase{
         
         if(mBlocks != null){
             for(int i = mBlocks.size() - 1; 0 <= i; i--){
-                Block block = (Block)mBlocks.get(i);
+                Block block = mBlocks.get(i);
                 if(block != null){
                     block.finalize();
                 }
@@ -383,7 +383,7 @@ public class GameMap extends GameMapBase{
      */
     public boolean isBlockExists(int x, int y){
         for(int i = mBlocks.size() - 1; 0 <= i; i--){
-            Block b = (Block)(mBlocks.get(i));
+            Block b = mBlocks.get(i);
             if(b != null){
                 int x_min = b.getX() - b.getSizeW() / 2;
                 int y_min = b.getY() - b.getSizeH() / 2;
@@ -1036,7 +1036,7 @@ public class GameMap extends GameMapBase{
     public void paintBlocksToBackground(){
         SKMGraphics g = SKM.getManager().getDummyGraphics(mBackImage);
         for(int i = mBlocks.size() - 1; 0 <= i; i--){
-            Block block = (Block)mBlocks.get(i);
+            Block block = mBlocks.get(i);
             if(block != null){
                 if((block.getBlockType() == 2)
                         ||(block.getBlockType() == 5)){
@@ -1049,7 +1049,7 @@ public class GameMap extends GameMapBase{
     public void drawBreakbleBlocks(SKMGraphics g, int offset_x, int offset_y){
         if(mBlocks != null){
             for(int i = mBlocks.size() - 1; 0 <= i; i--){
-                Block block = (Block)mBlocks.get(i);
+                Block block = mBlocks.get(i);
                 if(block.getBlockType() == 2){
                     ((BreakableBlock)block).paintOffsetImage(g, offset_x, offset_y);
                 } else if(block.getBlockType() == 5){
@@ -1093,13 +1093,13 @@ public class GameMap extends GameMapBase{
         int imageNum = SKM.getManager().getStage();
         String imageName = "block" +  imageNum + ".png";
         for(int i = mBlocks.size() - 1; 0 <= i; i--){
-            Block block = (Block)mBlocks.get(i);
+            Block block = mBlocks.get(i);
             if(block.getBlockType() == 4){
                 int x = block.getX();
                 int y = block.getY();
                 if((32 <= x) && (x <= 576)){
                     SKMImage[][] block_images = imageLoader.loadImages(imageName,
-                                        192, 0, 32, 32, 1, 1, (SKMImage[][]) null);
+                                        192, 0, 32, 32, 1, 1, null);
                     SKMImage[] images = block_images[0];
                     if(imageNum == 3){
                         images[0].setAlpha(60);
@@ -1110,7 +1110,7 @@ public class GameMap extends GameMapBase{
                     images[0].release();
                 } else {
                     SKMImage[][] block_images = imageLoader.loadImages(imageName,
-                                        320, 0, 32, 32, 1, 1, (SKMImage[][]) null);
+                                        320, 0, 32, 32, 1, 1, null);
                     SKMImage[] images = block_images[0];
                     if(imageNum == 3){
                         images[0].setAlpha(60);
@@ -1141,7 +1141,7 @@ public class GameMap extends GameMapBase{
         releaseOldBackImage();
         if(mBlocks != null){
             for(int i = mBlocks.size() - 1; 0 <= i; i--){
-                Block block = (Block)mBlocks.get(i);
+                Block block = mBlocks.get(i);
                 if(block != null){
                     block.finalize();
                 }

@@ -338,7 +338,7 @@ public class MainView extends GameView {
 
 			boolean isRemainEnemy = false;
 			for(int i = mEnemies.size()-1;0 <= i;i--) {
-				GameCharacter c = (GameCharacter)mEnemies.get(i);
+				GameCharacter c = mEnemies.get(i);
 				if((c != null)
 						&& !(c instanceof MyBlock)
 						&& !(c instanceof MyItem)
@@ -360,7 +360,7 @@ public class MainView extends GameView {
 			} else if(!isRemainEnemy) {
 				//画面に敵が残っていない時
 				for(int i = mEnemies.size()-1;0 <= i;i--){
-					GameCharacter c = (GameCharacter)mEnemies.get(i);
+					GameCharacter c = mEnemies.get(i);
 					if((c != null) && (0 < c.getEnergy()) && (c instanceof EnemyJudgeBlock)){
 						c.die();//自爆！！
 					}
@@ -373,7 +373,7 @@ public class MainView extends GameView {
 	 */
 	public void moveEnemies() {
 		for(int i = mEnemies.size()-1;0 <= i;i--){
-			GameCharacter c = (GameCharacter)mEnemies.get(i);
+			GameCharacter c = mEnemies.get(i);
 			if(c != null) {
 				c.move(null);
 			}
@@ -407,7 +407,7 @@ public class MainView extends GameView {
 		}
 		int cnt = 0;
 		for(int i = mEnemies.size()-1;0 <= i;i--) {
-			GameCharacter ec = (GameCharacter)mEnemies.get(i);
+			GameCharacter ec = mEnemies.get(i);
 			if((ec instanceof Enemy)
 					&& (0 < ec.getEnergy())
 					&& !ec.isNoRemain()) {
@@ -522,7 +522,7 @@ public class MainView extends GameView {
 		int minLen = 1000;//適当な巨大値
 		int index = -1;
 		for(int i = mEnemies.size()-1;0 <= i;i--) {
-			GameCharacter ec = (GameCharacter)mEnemies.get(i);
+			GameCharacter ec = mEnemies.get(i);
 			if((ec != null) && (ec.getEnergy() != 0) && !ec.isThroughHoming()) {
 				int len = Math.abs(x - ec.getX()) + Math.abs(y - ec.getY());
 				if(len < minLen) {
@@ -534,7 +534,7 @@ public class MainView extends GameView {
 		if(index == -1) {
 			return null;
 		}
-		return (GameCharacter)mEnemies.get(index);
+		return mEnemies.get(index);
 	}
 	public void setDifficulty(int difficulty) {
 		mDifficulty = difficulty;

@@ -152,7 +152,7 @@ public class MyItem extends Item
         {
             mDrawX = mX;
             mDrawY = mY - mDeadCount / 4;
-            int a = (int) (255 - (mCount - mDeadCount / 2) * 3);
+            int a = 255 - (mCount - mDeadCount / 2) * 3;
             if (a < 0)
             {
                 a = 0;
