@@ -167,10 +167,10 @@ public class Mine extends MyShotCharacter {
 
 	public void setMode(int mode) {
 		{
-			if (mode == 0) {
+			if (mode == MainView.EASY_MODE) {
 				//攻撃力1.5倍
 				setPowerRate(1.5);
-			} else if (mode == 3) {
+			} else if (mode == MainView.SPECIAL_MODE) {
 				mBonusPoint = 300;
 				//全装備を使用可能にする
 				mUpgradedMainWeapons[1] = true;
@@ -577,11 +577,11 @@ public class Mine extends MyShotCharacter {
 	}
 
 	public void setGuardRate(double guardRate) {
-		mGuardRate[20] = guardRate;
+		mGuardRate[GUARD_OTHER] = guardRate;
 	}
 
 	public double getGuardRate() {
-		return mGuardRate[20];
+		return mGuardRate[GUARD_OTHER];
 	}
 
 	public void setChargeRate(double chargeRate) {
@@ -608,7 +608,7 @@ public class Mine extends MyShotCharacter {
 		ratio += mPowerRate;
 		ratio += mSpeedRate;
 		ratio += mBrakeRate;
-		ratio += mGuardRate[20];
+		ratio += mGuardRate[GUARD_OTHER];
 		ratio += mChargeRate;
 		if (mEquipedArmor != 0) {
 			ratio -= 1.0;
@@ -913,7 +913,7 @@ public class Mine extends MyShotCharacter {
 	public MineStatusSnapShot getStatus() {
 		return new MineStatusSnapShot(mEnergyRate,//最大エネルギー倍率
 				mPowerRate, mSpeedRate,//移動スピード
-				mGuardRate[20],//防御力倍率
+				mGuardRate[GUARD_OTHER],//防御力倍率
 				mChargeRate, mBrakeRate, mUpgradedMainWeapons, mSubWeapons,
 				mArmors, mEquipedMainWeapon, mEquipedSubWeapon, mEquipedArmor,
 				mBonusPoint);

@@ -93,7 +93,7 @@ public class MyBullet extends Bullet {
         int power = 6;
 
         // difficulty 2 doubles the base power
-        if( ((MainView) SKM.getManager()).getDifficulty() == 2 ) {
+        if( ((MainView) SKM.getManager()).getDifficulty() == MainView.HARD_MODE ) {
             power *= 2;
         }
 

@@ -10,9 +10,9 @@ public interface Variables
     public final static int MAP_HEIGHT = 19;
 
     // 画面 ///////////////////////////////////////
-    public final static int VIEW_WIDTH = 19 * BLOCK_SIZE;
+    public final static int VIEW_WIDTH = MAP_WIDTH * BLOCK_SIZE;
 
-    public final static int VIEW_HEIGHT = 19 * BLOCK_SIZE;
+    public final static int VIEW_HEIGHT = MAP_HEIGHT * BLOCK_SIZE;
 
     public final static int BLOCK_X_MAX = MAP_WIDTH;
 
