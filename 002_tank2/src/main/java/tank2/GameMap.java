@@ -930,7 +930,7 @@ public class GameMap extends GameMapBase{
                 for(int j = 0; j < 120; j++){
                     char c = (char)('a' + random.nextInt(26));
                     g.drawString("" + c, 304, 304 - ww - 16);
-                    g.rotate(0.05235987755982989, 304.0, 304.0);
+                    g.rotate(3 * (Math.PI / 180.0), 304.0, 304.0);
                 }
                 g.restoreTransform();
                 g.setColor(new SKMColor(110, 100, 80));

@@ -62,5 +62,5 @@ public interface Variables
 
     public static final double TO_RADIAN = 2 * Math.PI / 360;
 
-    public static final double TO_DEGREE = 57.29577951308232;
+    public static final double TO_DEGREE = 180 / Math.PI;
 }
