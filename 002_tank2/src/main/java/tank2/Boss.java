@@ -132,7 +132,7 @@ public abstract class Boss extends Enemy
       green = 0;
       b = 255;
     }
-    for(int i=0;i<6*3;i+=2)
+    for(int i=0;i<18;i+=2)
     {
       int r2 = r + i * 10;
       int g2 = green + i * 10;

@@ -28,7 +28,7 @@ public class MyItem extends Item
         int x = (pType - 500) % 6;
         int y = (pType - 500) / 6;
         mBrake = 20.0;
-        mDeadCount = 100 * 2;
+        mDeadCount = 200;
         mBurstSound = null;
         if (pType < 512)
         {

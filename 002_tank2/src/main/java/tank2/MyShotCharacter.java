@@ -91,8 +91,8 @@ public class MyShotCharacter extends ShotCharacter
     public void initDamageImages(int pDamageR)
     {
         mDamageR = pDamageR;// ワークに保存
-        mDamageImages = SKMImageLoader.getInstance().loadImages("plasma.png", 0, 0, 12 * 3, 12 * 3)[0];
-        mDamageR = 15 * 2;
+        mDamageImages = SKMImageLoader.getInstance().loadImages("plasma.png", 0, 0, 36, 36)[0];
+        mDamageR = 30;
         for (int i = mDamageImages.length - 1; i >= 0; i--)
         {
             mDamageImages[i].resize(mDamageR * 2, mDamageR * 2);
