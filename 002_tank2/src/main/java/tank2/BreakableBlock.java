@@ -14,9 +14,9 @@ public class BreakableBlock extends MyBlock
 {
   private static boolean sIsBreaked;//ブロック消え演出終了判定
   
-  public BreakableBlock(int pX, int pY, int pW, int pH, int type)
+  public BreakableBlock(int type, int pX, int pY, int pW, int pH)
   {
-    super(pX, pY, pW, pH, type);
+    super(type, pX, pY, pW, pH);
     mEnergy = 200;
     mMaxH = 32;
     mMaxW = 32;

@@ -8,9 +8,9 @@ import jp.ne.valrevex.util.andr_applet.SKMImageLoader;
 public class EnemyJudgeBlock extends MyBlock
 {
   
-  public EnemyJudgeBlock(int pX, int pY, int pW, int pH, int type)
+  public EnemyJudgeBlock(int type, int pX, int pY, int pW, int pH)
   {
-    super(pX, pY, pW, pH, type);
+    super(type, pX, pY, pW, pH);
     mBrake = 100;
   }
 

@@ -275,10 +275,10 @@ public class MyShotCharacter extends ShotCharacter
 
     }
 
-    protected GameCharacter getBulletByType(int pBulletType, int pType, double pX, double pY, int pDirection,
-            GameCharacter p, int pId)
+    protected GameCharacter getBulletByType(int pX, int pY, double pRad, double pSpeed, int pType,
+            GameCharacter pShooter, int pOption)
     {
-        GameCharacter bullet = MyBullet.getBullet(pBulletType, pType, pX, pY, pDirection, p, pId);
+        GameCharacter bullet = MyBullet.getBullet(pX, pY, pRad, pSpeed, pType, pShooter, pOption);
 
         return bullet;
     }
