@@ -131,11 +131,11 @@ public abstract class Enemy extends MyShotCharacter
     //プレイヤーから十分に離して出現させる
     int x=0;
     int y=0;
-    int centerX = SKMUtil.toInt(112.0);
-    int left = pPlayerPoint.getX()-centerX;
-    int right = pPlayerPoint.getX()+centerX;
-    int top = pPlayerPoint.getY()-centerX;
-    int bottom = pPlayerPoint.getY()+centerX;
+    int distance = SKMUtil.toInt(112.0);
+    int left = pPlayerPoint.getX()-distance;
+    int right = pPlayerPoint.getX()+distance;
+    int top = pPlayerPoint.getY()-distance;
+    int bottom = pPlayerPoint.getY()+distance;
     SKMRandomTool random = SKM.getRandom();
     GameMap map = (GameMap)SKM.getManager().getMap();
 

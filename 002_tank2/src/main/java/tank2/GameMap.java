@@ -881,30 +881,30 @@ public class GameMap extends GameMapBase{
                 break;
             case 8:
                 random = new SKMRandomTool(mMapX + 1000 + mMapY);
-                SKMImage mImage = SKM.getManager().createSKMImage(87, 87);
-                SKMGraphics mG = SKM.getManager().getDummyGraphics(mImage);
-                mG.setColor(new SKMColor(240, 240, 100));
-                mG.fillRect(0, 0, 87, 87);
-                mG.setColor(new SKMColor(238, 238, 80));
+                SKMImage tileImage = SKM.getManager().createSKMImage(87, 87);
+                SKMGraphics tileG = SKM.getManager().getDummyGraphics(tileImage);
+                tileG.setColor(new SKMColor(240, 240, 100));
+                tileG.fillRect(0, 0, 87, 87);
+                tileG.setColor(new SKMColor(238, 238, 80));
                 for(int i = 0; i < 2000; i++){
                     int rx = random.nextSignInt(87);
                     int ry = random.nextSignInt(87);
-                    mG.drawLine(rx, ry, rx, ry);
+                    tileG.drawLine(rx, ry, rx, ry);
                 }
-                mG.setColor(new SKMColor(235, 235, 90));
+                tileG.setColor(new SKMColor(235, 235, 90));
                 for(int i = 0; i < 2000; i++){
                     int rx = random.nextSignInt(87);
                     int ry = random.nextSignInt(87);
-                    mG.drawLine(rx, ry, rx, ry);
+                    tileG.drawLine(rx, ry, rx, ry);
                 }
-                SKM.getManager().releaseDummyGraphics(mG, mImage);
-                mImage.resize(348, 348);
+                SKM.getManager().releaseDummyGraphics(tileG, tileImage);
+                tileImage.resize(348, 348);
                 for(int i = 0; i < 608; i+=348){
                     for(int j = 0; j < 608; j+=348){
-                        g.drawImage(mImage, i, j);
+                        g.drawImage(tileImage, i, j);
                     }
                 }
-                mImage.release();
+                tileImage.release();
                 break;
             case 9:
                 random = new SKMRandomTool(mMapX * 1000 * mMapY);

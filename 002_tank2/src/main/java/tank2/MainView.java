@@ -476,18 +476,18 @@ public class MainView extends GameView {
 		else return -1;
 	}
 	public boolean addEnemy(GameCharacter enemy) {
-		boolean ff = super.addEnemy(enemy);
-		if(ff &&  enemy instanceof Boss) {
+		boolean isAdded = super.addEnemy(enemy);
+		if(isAdded &&  enemy instanceof Boss) {
 			mBoss = (Boss)enemy;
 		}
-		return ff;
+		return isAdded;
 	}
 	public boolean addEnemyToFront(GameCharacter enemy) {
-		boolean ff = super.addEnemyToFront(enemy);
-		if (ff && enemy instanceof Boss) {
+		boolean isAdded = super.addEnemyToFront(enemy);
+		if (isAdded && enemy instanceof Boss) {
 			mBoss = (Boss)enemy;
 		}
-		return ff;
+		return isAdded;
 	}
 	public void clearEnemies() {
 		super.clearEnemies();

@@ -274,9 +274,9 @@ public class Mine extends MyShotCharacter {
 
 	private final void initSparkCounts() {
 		//火花のカウント配列初期化
-		double[] gamma = new double[]{5, 20, 30, 10, 15, 25};
+		double[] counts = new double[]{5, 20, 30, 10, 15, 25};
 		for (int i = 0; i < 6; ++i) {
-			mSparkCounts[i] = gamma[i];
+			mSparkCounts[i] = counts[i];
 		}
 	}
 
