@@ -993,8 +993,6 @@ public class GameMap extends GameMapBase{
         } else if(type == 1){
             length = 80;
         }
-        int t_1 = 0;
-        int t_2 = 0;
         int tooth_num = 0;//歯の数
         int size = 0;//歯の幅
         if(type == 0){
@@ -1098,9 +1096,8 @@ public class GameMap extends GameMapBase{
                 int x = block.getX();
                 int y = block.getY();
                 if((32 <= x) && (x <= 576)){
-                    SKMImage[][] block_images = imageLoader.loadImages(imageName,
-                                        192, 0, 32, 32, 1, 1, null);
-                    SKMImage[] images = block_images[0];
+                    SKMImage[] images = imageLoader.loadImages(imageName,
+                                        192, 0, 32, 32, 1, 1, null)[0];
                     if(imageNum == 3){
                         images[0].setAlpha(60);
                     }
@@ -1109,9 +1106,8 @@ public class GameMap extends GameMapBase{
                     }
                     images[0].release();
                 } else {
-                    SKMImage[][] block_images = imageLoader.loadImages(imageName,
-                                        320, 0, 32, 32, 1, 1, null);
-                    SKMImage[] images = block_images[0];
+                    SKMImage[] images = imageLoader.loadImages(imageName,
+                                        320, 0, 32, 32, 1, 1, null)[0];
                     if(imageNum == 3){
                         images[0].setAlpha(60);
                     }

@@ -278,8 +278,6 @@ public class MyShotCharacter extends ShotCharacter
     protected GameCharacter getBulletByType(int pX, int pY, double pRad, double pSpeed, int pType,
             GameCharacter pShooter, int pOption)
     {
-        GameCharacter bullet = MyBullet.getBullet(pX, pY, pRad, pSpeed, pType, pShooter, pOption);
-
-        return bullet;
+        return MyBullet.getBullet(pX, pY, pRad, pSpeed, pType, pShooter, pOption);
     }
 }
