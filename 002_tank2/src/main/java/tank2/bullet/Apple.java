@@ -74,7 +74,7 @@ public class Apple extends MyBullet {
 
     protected void myPaint(SKMGraphics pG){
         int lDrawHalf = getDrawHalfSize();
-        pG.drawImage(sImages[mImageType][mImageType == 4 ? 0 : SKMUtil.toInt(mCount / 4) % 8],
+        pG.drawImage(sImages[mImageType][mImageType == 4 ? 0 : mCount / 4 % 8],
                 mDrawX - lDrawHalf,
                 mDrawY - lDrawHalf);
     }

@@ -86,7 +86,7 @@ public class BType extends MyBullet {
             //花火も消えてからにしようよ
             int i = 0;
             for (i = 0; i < mBurstPointPtr; i++) {
-                if ( SKMUtil.toInt(mBurstPoints[i][2] / 2) < MyShotCharacter.sBurstImages[mBurstType].length) {
+                if ( mBurstPoints[i][2] / 2 < MyShotCharacter.sBurstImages[mBurstType].length) {
                     return false;
                 }
             }
@@ -109,7 +109,7 @@ public class BType extends MyBullet {
             //花火も消えてからにしようよ
             int i = 0;
             for (i = 0; i < mBurstPointPtr; i++) {
-                if (SKMUtil.toInt(mBurstPoints[i][2] / 2) < MyShotCharacter.sBurstImages[mBurstType].length) {
+                if (mBurstPoints[i][2] / 2 < MyShotCharacter.sBurstImages[mBurstType].length) {
                     return false;
                 }
             }
@@ -166,7 +166,7 @@ public class BType extends MyBullet {
             if ((mBurstPoints[lI][0] == 0) && (mBurstPoints[lI][1] == 0)) {
                 continue;
             }
-            lJ = SKMUtil.toInt(mBurstPoints[lI][2] / 2);
+            lJ = mBurstPoints[lI][2] / 2;
             if ( lJ < MyShotCharacter.sBurstImages[mBurstType].length) {
                 pG.drawImage(MyShotCharacter.sBurstImages[mBurstType][lJ], mBurstPoints[lI][0] - mBurstPtrSize/2, mBurstPoints[lI][1] - mBurstPtrSize/2);
             }

@@ -40,7 +40,7 @@ public class Bomb extends MyBullet {
 
     protected void myMove() {
         if (mPhase == 1) {
-            int lT = SKMUtil.toInt(mCount / 2);//burstTypeを拡大するときのカウンタ
+            int lT = mCount / 2;//burstTypeを拡大するときのカウンタ
             if (lT == MyShotCharacter.sBurstImages[mBurstType].length - 4) {//拡大しきって描画したらそんなものはない
                 mMaxW = 0;//落ちないようにする
             }

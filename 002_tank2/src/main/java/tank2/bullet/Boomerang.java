@@ -104,7 +104,7 @@ class Boomerang extends MyBullet
   
   protected void myPaint(SKMGraphics g)
   {
-    int index = SKMUtil.toInt(mCount / 3) % 8;
+    int index = mCount / 3 % 8;
     if(mSign == -1) index = 8 - index - 1;
     g.drawImage(sImages[17][index], mDrawX - 20, mDrawY - 20);
   }

@@ -58,9 +58,9 @@ class BossSword extends MyBullet
       // target packs option * 1000000 + startX * 1000 + startY
       mBaseX = mX;
       mBaseY = mY;
-      mStartX = SKMUtil.toInt(target % 1000000 / 1000);
+      mStartX = target % 1000000 / 1000;
       mStartY = (target % 1000000) % 1000;
-      mOption = SKMUtil.toInt(target / 1000000);
+      mOption = target / 1000000;
       if(mStartX < 90)
       {
         mRad = 0;
@@ -198,7 +198,7 @@ class BossSword extends MyBullet
       }
       if(sTrigger == 0 && mCounter == 0)
       {
-        setXY(mBaseX + SKMUtil.toInt(mCount * (mStartX - mBaseX) / TURN_TIME), mBaseY + SKMUtil.toInt(mCount * (mStartY - mBaseY) / TURN_TIME));
+        setXY(mBaseX + mCount * (mStartX - mBaseX) / TURN_TIME, mBaseY + mCount * (mStartY - mBaseY) / TURN_TIME);
         if(mCount == TURN_TIME)
         {
           mCounter = 1;

@@ -66,7 +66,7 @@ class BoundBomb extends MyBullet
     }
     else if(mPhase == 1)
     {
-      int index = SKMUtil.toInt(mCount / 2);
+      int index = mCount / 2;
       if(index == MyShotCharacter.sBurstImages[mBurstType].length - 2)
       {
         mMaxW = 0;

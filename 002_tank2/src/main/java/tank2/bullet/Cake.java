@@ -2,7 +2,6 @@ package tank2.bullet;
 
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
 import jp.ne.valrevex.util.andr_applet.SKMImage;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 
 import tank2.MyBullet;
@@ -20,7 +19,7 @@ class Cake extends MyBullet
   {
     super(x, y, rad,speed,imageType,level, shooter);
     // tens digit: speed change mode, ones digit: move type
-    mSpeedChange = SKMUtil.toInt(opt / 10);
+    mSpeedChange = opt / 10;
     mMoveType = opt % 10;
     mRad = rad;
     String imageFileName;

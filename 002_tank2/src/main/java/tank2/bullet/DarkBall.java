@@ -50,10 +50,10 @@ public class DarkBall extends MyBullet {
         int size = mSizeW * mSizeW;
         int[] colors = new int[size];
         double denom = (mSizeW * mSizeW) / 4;
-        int center = SKMUtil.toInt(mSizeW / 2);
+        int center = mSizeW / 2;
         for (int i = size - 1; 0 <= i; --i) {
             int x = i % mSizeW - center;
-            int y = SKMUtil.toInt(i / mSizeW) - center;
+            int y = i / mSizeW - center;
             double time = (x * x + y * y);
             if (denom < time) {
                 colors[i] = 0; //透明

@@ -27,10 +27,10 @@ public class DarkGreen extends MyBullet {//ダークグリーンボール
         int size = 2 * mSizeW;
         int[] colors = new int[size * size];
         double denom = size * size / 4;
-        int center = SKMUtil.toInt(size / 2);
+        int center = size / 2;
         for (int i = colors.length - 1; 0 <= i; --i) {
             int x1 = i % size - center;
-            int y1 = SKMUtil.toInt(i / size) - center;
+            int y1 = i / size - center;
             double time = (x1 * x1 + y1 * y1);
             if (denom < time) {
                 colors[i] = 0; //透明

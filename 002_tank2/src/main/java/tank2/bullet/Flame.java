@@ -24,10 +24,10 @@ public class Flame extends MyBullet {
             sImages[7] = new SKMImage[2];
             sImages[6] = new SKMImage[2];
             int[] colors = new int[50 * 50];
-            int center = SKMUtil.toInt(50 / 2);
+            int center = 50 / 2;
             for (int i = colors.length - 1; 0 <= i; --i) {
                 int x1 = i % 50 - center;
-                int y1 = SKMUtil.toInt(i / 50) - center;
+                int y1 = i / 50 - center;
                 double time = (x1 * x1 + y1 * y1);
                 if (625 < time) {//半径25
                     colors[i] = 0; //透明
@@ -35,7 +35,7 @@ public class Flame extends MyBullet {
                     double coef = time / 625;//625=25*25
                     //輝度
                     int light = SKMUtil.toInt(120 + 135 * (1 - coef));
-                    int blue = SKMUtil.toInt(light / 2);
+                    int blue = light / 2;
                     colors[i] = 0xffff0000 + (light << 8) + blue;
                 }
             }
@@ -99,7 +99,7 @@ public class Flame extends MyBullet {
     }
 
     private final int getDrawHalfSize() {
-        int idx = SKMUtil.toInt(mCount / 4) % 2;
+        int idx = mCount / 4 % 2;
         int half = 0;
         if (getBulletType() == 6) {
             half = (idx == 0) ? 10 : 8;
@@ -110,7 +110,7 @@ public class Flame extends MyBullet {
     }
 
     protected void myPaint(SKMGraphics g) {
-        int idx = SKMUtil.toInt(mCount / 4) % 2;
+        int idx = mCount / 4 % 2;
         int half = getDrawHalfSize();
         int type = getBulletType();
         g.drawImage(sImages[type][idx], (mDrawX - half), (mDrawY - half));

@@ -3,7 +3,6 @@ package tank2.bullet;
 import jp.ne.valrevex.util.andr_applet.SKM;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
 import jp.ne.valrevex.util.andr_applet.SKMImage;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 
 import tank2.MyBullet;
@@ -52,7 +51,7 @@ public class Fruit extends MyBullet {
 
     protected void myPaint(SKMGraphics g) {
         int half = getDrawHalfSize();
-        SKMImage img = sImages[mImageType][(mImageType == 4) ? 0 : SKMUtil.toInt(mCount / 4) % 8];
+        SKMImage img = sImages[mImageType][(mImageType == 4) ? 0 : mCount / 4 % 8];
 
         g.drawImage(img, (mDrawX - half), (mDrawY - half));
     }

@@ -32,11 +32,11 @@ public class Homing extends MyBullet {//ホーミング弾
         if (sImages[bulletType] == null) {
             int[] colors = new int[mSizeW * mSizeH];
             double denom = (mSizeW * mSizeH) / 4;
-            int centerW = SKMUtil.toInt(mSizeW / 2);
-            int centerH = SKMUtil.toInt(mSizeH / 2);
+            int centerW = mSizeW / 2;
+            int centerH = mSizeH / 2;
             for (int i = colors.length - 1; 0 <= i; --i) {
                 int x1 = i % mSizeW - centerW;
-                int y1 = SKMUtil.toInt(i / mSizeH) - centerH;
+                int y1 = i / mSizeH - centerH;
                 double time = (x1 * x1 + y1 * y1);
                 if (denom < time) {
                     colors[i] = 0; //透明

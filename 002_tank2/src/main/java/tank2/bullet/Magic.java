@@ -79,7 +79,7 @@ public class Magic extends MyBullet
 	{
 		if (mOption == 0)
 		{
-			g.drawImage(MyShotCharacter.sBurstImages[0][1 + SKMUtil.toInt(mCount / 2) % 6], mDrawX - mSizeW / 2, mDrawY- mSizeH / 2);
+			g.drawImage(MyShotCharacter.sBurstImages[0][1 + mCount / 2 % 6], mDrawX - mSizeW / 2, mDrawY- mSizeH / 2);
 		}
 		else
 		{

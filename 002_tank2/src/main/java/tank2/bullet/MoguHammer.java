@@ -5,7 +5,6 @@ import jp.ne.valrevex.util.andr_applet.SKMColor;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
 import jp.ne.valrevex.util.andr_applet.SKMImage;
 import jp.ne.valrevex.util.andr_applet.SKMImageFuncs;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 
 import tank2.MyBullet;
@@ -71,7 +70,7 @@ public class MoguHammer extends MyBullet
 	//オーバーライド時はSKMGraphicを取得しないと描けない
 	protected void myPaint(SKMGraphics g)
 	{
-		g.drawImage(mImages[0][SKMUtil.toInt(mCount / 3) % 8], mDrawX - mSizeW / 2, mDrawY- mSizeH / 2);
+		g.drawImage(mImages[0][mCount / 3 % 8], mDrawX - mSizeW / 2, mDrawY- mSizeH / 2);
 	}
 
 }

@@ -37,13 +37,13 @@ public class NeedleBlue extends MyBullet
 		int lLength = (mSizeW - 6) / 2;
 		g.fillOval(mDrawX - lLength, mDrawY - lLength, 2 * lLength, 2 * lLength);
 
-		lLength = SKMUtil.toInt(3 * lLength / 4);
+		lLength = 3 * lLength / 4;
 		g.setColor(COLORS[1]);
 		g.fillOval(mDrawX - lLength, mDrawY - lLength, 2 * lLength, 2 * lLength);
-		lLength = SKMUtil.toInt(3 * lLength / 4);
+		lLength = 3 * lLength / 4;
 		g.setColor(COLORS[2]);
 		g.fillOval(mDrawX - lLength, mDrawY - lLength, 2 * lLength, 2 * lLength);
-		lLength = SKMUtil.toInt(3 * lLength / 5);
+		lLength = 3 * lLength / 5;
 		g.setColor(COLORS[3]);
 		g.fillOval(mDrawX - lLength, mDrawY - lLength, 2 * lLength, 2 * lLength);
 	}

@@ -2,7 +2,6 @@ package tank2.bullet;
 
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
 import jp.ne.valrevex.util.andr_applet.SKMImageLoader;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 
 import tank2.MyBullet;
@@ -50,7 +49,7 @@ public class RingFlame extends MyBullet
 
 	protected void myPaint(SKMGraphics g)
 	{
-		g.drawImage(mImages[0][SKMUtil.toInt(mCount / 10) % mImages[0].length], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
+		g.drawImage(mImages[0][mCount / 10 % mImages[0].length], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
 	}
 
 }

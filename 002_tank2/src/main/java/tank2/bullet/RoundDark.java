@@ -52,11 +52,11 @@ public class RoundDark extends MyBullet
 		int lLen = mSizeW * mSizeW;
 		int[] lPixels = new int[lLen];
 		double l2 = mSizeW * mSizeW / 4;
-		int lHalf = SKMUtil.toInt(mSizeW / 2);
+		int lHalf = mSizeW / 2;
 		for (int i = lLen - 1; 0 <= i; i--)
 		{
 			int x = i % mSizeW - lHalf;
-			int y = SKMUtil.toInt(i / mSizeW) - lHalf;
+			int y = i / mSizeW - lHalf;
 			double r2 = (x * x + y * y);//中心からの距離^2
 			if (l2 < r2)
 			{

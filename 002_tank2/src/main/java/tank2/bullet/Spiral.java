@@ -32,19 +32,19 @@ public class Spiral extends MyBullet {
       sImages[18] = new SKMImage[3];
       int size = 30;
       int[] src = new int[size * size];
-      int cx = SKMUtil.toInt(size / 2);
+      int cx = size / 2;
       int radSq = size * size / 4;
       double dx, dy, dLevel;
       for (int i = src.length - 1; i >= 0; i--) {
         dx = i % size - cx;
-        dy = SKMUtil.toInt(i / size) - cx;
+        dy = i / size - cx;
         dLevel = dx * dx + dy * dy;
         if (radSq < dLevel) {
           src[i] = 0;
         }
         else {
           int lv = SKMUtil.toInt(255 - 220 * (dLevel / radSq));
-          src[i] = 0xccff0000 + (lv << 8) + SKMUtil.toInt(lv / 2);
+          src[i] = 0xccff0000 + (lv << 8) + lv / 2;
         }
       }
       sImages[18][0] = new SKMImage(src, size, size);
@@ -63,7 +63,7 @@ public class Spiral extends MyBullet {
     mSign = ((mShotNumber % 2) == 0) ? -1 : 1;
     mSizeH = mSizeW = (30 - 5 * (mShotNumber / 2)) / 2;
     mMaxW = mMaxH = 26 - 5 * (mShotNumber / 2);
-    mStartCount = SKMUtil.toInt((mShotNumber + 2) / 2) * 10;
+    mStartCount = (mShotNumber + 2) / 2 * 10;
   }
 
   protected void myMove() {
@@ -73,7 +73,7 @@ public class Spiral extends MyBullet {
     int count = mCount - mStartCount;
     double rad = count * 10 * (Math.PI / 180);
     double dist = count * mSpeed;
-    double disp = mSign * ( 20 - 6 * SKMUtil.toInt(mShotNumber / 2)) * Math.sin(rad);
+    double disp = mSign * ( 20 - 6 * (mShotNumber / 2)) * Math.sin(rad);
     setXY(SKMUtil.toInt(dist * Math.cos(mRad) + disp * Math.sin(mRad)),
           SKMUtil.toInt(dist * Math.sin(mRad) - disp * Math.cos(mRad)));
   }
@@ -86,14 +86,14 @@ public class Spiral extends MyBullet {
   }
 
   private final int getDrawHalfSize() {
-    return 15 - SKMUtil.toInt(mShotNumber / 2);
+    return 15 - mShotNumber / 2;
   }
 
  protected void myPaint(SKMGraphics g) {
     if (mCount < mStartCount) {
       return;
     }
-    g.drawImage(sImages[18][SKMUtil.toInt(mShotNumber / 2)],
+    g.drawImage(sImages[18][mShotNumber / 2],
                 mDrawX - getDrawHalfSize(), mDrawY - getDrawHalfSize());
   }
 }

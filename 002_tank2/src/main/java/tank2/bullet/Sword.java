@@ -23,7 +23,7 @@ public class Sword extends MyBullet {
     }
     int deg = SKMUtil.toInt(dir * (180.0d / Math.PI));
     if ((deg % 45) == 0) {
-      mDir = SKMUtil.toInt((deg + 1) / 45);
+      mDir = (deg + 1) / 45;
     }
     else {
       mImages = new SKMImage[1][1];

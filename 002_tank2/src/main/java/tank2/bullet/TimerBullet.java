@@ -62,7 +62,7 @@ public class TimerBullet extends MyBullet {
     double dx, dy, level;
     for (i = src.length - 1; i >= 0; i--) {
       dx = i % width - cx;
-      dy = SKMUtil.toInt(i / width) - cx;
+      dy = i / width - cx;
       level = dx * dx + dy * dy;
       if (radSq < level) {
         src[i] = 0;
