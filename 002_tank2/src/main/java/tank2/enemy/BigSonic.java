@@ -78,7 +78,7 @@ public class BigSonic extends Enemy {
 					}
 				}
 			} else if(mSubPhase == 1) {
-				if(SKMUtil.toInt(mCount / mRotRate) % 12 == 0) {
+				if(mCount / mRotRate % 12 == 0) {
 					SKM.getManager().playSound("wind");
 				}
 				double rate = (mTmpCount) * (mTmpCount) / 800.0;

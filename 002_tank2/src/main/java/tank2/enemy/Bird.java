@@ -5,7 +5,6 @@ import jp.ne.valrevex.util.andr_applet.SKMGraphics;
 import jp.ne.valrevex.util.andr_applet.SKMImage;
 import jp.ne.valrevex.util.andr_applet.SKMImageFuncs;
 import jp.ne.valrevex.util.andr_applet.SKMImageLoader;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 import tank2.Enemy;
 
@@ -58,7 +57,7 @@ public class Bird extends Enemy {
 		if(mDrawX < SKM.getManager().getMine().getX()) {
 			add = 2;
 		}
-		g.drawImage(mImages[isDamaging() ? 1 : 0][add + SKMUtil.toInt(mCount) / 16 % 2], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
+		g.drawImage(mImages[isDamaging() ? 1 : 0][add + mCount / 16 % 2], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
 	}
 
 

@@ -74,7 +74,7 @@ public class BoomerangEnemy extends Enemy {
 
     @Override
     protected void myPaint(SKMGraphics myG) {
-        int n = SKMUtil.toInt(mCount / 3) % 8;
+        int n = mCount / 3 % 8;
         myG.drawImage(MyBullet.sImages[17][7-n], mDrawX - mSizeW/2, mDrawY - mSizeH/2);
     }
 }

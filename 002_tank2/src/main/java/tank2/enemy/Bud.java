@@ -4,7 +4,6 @@ import jp.ne.valrevex.util.andr_applet.SKM;
 import jp.ne.valrevex.util.andr_applet.SKMColor;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
 import jp.ne.valrevex.util.andr_applet.SKMImage;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 
 import tank2.Enemy;
@@ -78,7 +77,7 @@ public class Bud extends Enemy {
             myG.restoreTransform();
             //形状
             myG.setColor(SKMColor.BLACK);
-            int idx = (SKMUtil.toInt(mPhaseCount / 3) % 3);
+            int idx = (mPhaseCount / 3 % 3);
             int bY = (mDrawY + mSizeH/2) + 5;
             if(idx == 1){
                 myG.drawLine(mDrawX, bY, mDrawX, bY + 5);

@@ -83,7 +83,7 @@ public class DarkTank extends Enemy {
 	protected void myPaint(SKMGraphics g) {
 		int motion = 1;
 		if (mSpeedX != 0 || mSpeedY != 0) {
-			motion += SKMUtil.toInt((mCount % 4) / 2);
+			motion += (mCount % 4) / 2;
 		}
 		// 車体
 		g.saveTransform();

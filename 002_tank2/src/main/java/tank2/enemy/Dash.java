@@ -6,7 +6,6 @@ import jp.ne.valrevex.util.andr_applet.SKMImage;
 import jp.ne.valrevex.util.andr_applet.SKMImageFuncs;
 import jp.ne.valrevex.util.andr_applet.SKMImageLoader;
 import jp.ne.valrevex.util.andr_applet.SKMRateFilter;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 /**
  * 溜めてから自機に向かって突進する中ボス
@@ -120,7 +119,7 @@ public class Dash extends MidBoss {
 	protected void myPaint(SKMGraphics g) {
 		int motion = 1;
 		if (mSpeedX != 0 || mSpeedY != 0 || mAddSpeedX != 0 || mAddSpeedY != 0) {
-			motion += SKMUtil.toInt((mCount % 4) / 2);
+			motion += (mCount % 4) / 2;
 		}
 
 		g.saveTransform();

@@ -55,7 +55,7 @@ public class Flamoon extends Boss {
 		int len = mSizeW * mSizeH;
 		int[] mData = new int[len];
 		int centerRange = mSizeW * mSizeH / 4;
-		int halfSizeH = SKMUtil.toInt(mSizeH / 2);
+		int halfSizeH = mSizeH / 2;
 		for (int i = len - 1; 0 <= i; i--) {
 			int xx = (i % mSizeW) - halfSizeH;
 			int yy = (i / mSizeW) - halfSizeH;

@@ -4,7 +4,6 @@ import jp.ne.valrevex.util.andr_applet.SKM;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
 import jp.ne.valrevex.util.andr_applet.SKMImage;
 import jp.ne.valrevex.util.andr_applet.SKMImageLoader;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 import tank2.Enemy;
 
@@ -46,7 +45,7 @@ public class FlamoonDummy extends Enemy {
 	}
 	
 	protected void myPaint(SKMGraphics g) {
-		g.drawImage(mImages[0][SKMUtil.toInt(mCount / 3) % 3],
+		g.drawImage(mImages[0][mCount / 3 % 3],
 				mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
 	}
 	
