@@ -78,13 +78,13 @@ public class DarkBall extends MyBullet {
             int angle = mine.getShotDirection();
             double rad = angle * 45 * (Math.PI / 180);
             if (mNumber == 0) {
-                rad += 0.9599310885968813;//55度
+                rad += 55 * (Math.PI / 180);//55度
             } else if (mNumber == 1) {
-                rad += 0.6981317007977318;//40度
+                rad += 40 * (Math.PI / 180);//40度
             } else if (mNumber == 2) {
-                rad -= 0.6981317007977318;
+                rad -= 40 * (Math.PI / 180);
             } else if (mNumber == 3) {
-                rad -= 0.9599310885968813;
+                rad -= 55 * (Math.PI / 180);
             }
             int temp = SKMUtil.toInt(96 * Math.cos(rad));
             toX = centerX + temp;

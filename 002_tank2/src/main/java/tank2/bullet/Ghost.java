@@ -30,19 +30,19 @@ public class Ghost extends MyBullet {
         mMaxW = 26;
         switch (sShotNumber) {
             case 0://+150度
-                mRad = rad + 2.6179938779914944;
+                mRad = rad + 150 * (Math.PI / 180);
                 mSign = -1;
                 break;
             case 1://+120度
-                mRad = rad + 2.0943951023931953;
+                mRad = rad + 120 * (Math.PI / 180);
                 mSign = -1;
                 break;
             case 2://-150度
-                mRad = rad - 2.6179938779914944;
+                mRad = rad - 150 * (Math.PI / 180);
                 mSign = +1;
                 break;
             case 3://-120度
-                mRad = rad - 2.0943951023931953;
+                mRad = rad - 120 * (Math.PI / 180);
                 mSign = +1;
                 break;
         }

@@ -41,8 +41,8 @@ public class RingFlame extends MyBullet
 		double y0 = mOffsetY;
 
 		mDir += 5;
-		mOffsetX = sLength * Math.cos(mDir * 0.017453292519943295);
-		mOffsetY = sLength * Math.sin(mDir * 0.017453292519943295);
+		mOffsetX = sLength * Math.cos(mDir * (Math.PI / 180));
+		mOffsetY = sLength * Math.sin(mDir * (Math.PI / 180));
 		mRealX += (mOffsetX - x0) + mSpeedXTmp;
 		mRealY += (mOffsetY - y0) + mSpeedYTmp;
 	}

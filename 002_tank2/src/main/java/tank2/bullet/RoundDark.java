@@ -36,7 +36,7 @@ public class RoundDark extends MyBullet
 		mNumber = sNumber++ % 8;
 		if (mNumber == 0)
 		{
-			sRoundRad = SKM.getRandom().nextInt(360) * 0.017453292519943295;
+			sRoundRad = SKM.getRandom().nextInt(360) * (Math.PI / 180);
 		}
 		mSpeedX = mSpeedY = 0.0;
 		mLength = 608.0;

@@ -37,18 +37,18 @@ public class Sniper extends MyBullet {
       double diff = getRadToMine(mX, mY) - mRad;
       if (Math.PI < Math.abs(diff)) {
         if (0 < diff) {
-          mRad -= 0.06981317007977318;
+          mRad -= 4 * (Math.PI / 180);
         }
         else {
-          mRad += 0.06981317007977318;
+          mRad += 4 * (Math.PI / 180);
         }
       }
       else {
         if (0 < diff) {
-          mRad += 0.06981317007977318;
+          mRad += 4 * (Math.PI / 180);
         }
         else {
-          mRad -= 0.06981317007977318;
+          mRad -= 4 * (Math.PI / 180);
         }
       }
       setSpeedByRadian(mRad, mSpeed);

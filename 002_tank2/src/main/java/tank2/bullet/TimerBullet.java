@@ -89,7 +89,7 @@ public class TimerBullet extends MyBullet {
       if (mIsGo == false) {
         mSpeed -= 0.04d;
         mLength += mSpeed;
-        mRad += 0.0017453292519943296;
+        mRad += 0.1 * (Math.PI / 180);
         setXY(mBaseX + SKMUtil.toInt(mLength * Math.cos(mRad)),
               mBaseY + SKMUtil.toInt(mLength * Math.sin(mRad)));
         if (mSpeed <= 0) {
