@@ -54,8 +54,8 @@ public class BigSonic extends Enemy {
 						mIsPhaseFinished = true;
 					}
 				} else {
-					setXY(centerX + SKMUtil.toInt(392.0 * Math.cos(rad * 17.453292519943295e-003)),
-							centerY + SKMUtil.toInt(392.0 * Math.sin(rad * 17.453292519943295e-003)));
+					setXY(centerX + SKMUtil.toInt(392.0 * Math.cos(rad * (Math.PI / 180))),
+							centerY + SKMUtil.toInt(392.0 * Math.sin(rad * (Math.PI / 180))));
 					if(mPhase == 5) {
 						shotByRadian(getRad(mX, mY, centerX, 304));
 					}
@@ -93,8 +93,8 @@ public class BigSonic extends Enemy {
 				if(510 < mTmpCount) {
 					rad += (510 - mTmpCount) * (510 - mTmpCount) / 80.0;
 				}
-				setXY(304 + SKMUtil.toInt(rad * Math.cos(mTmpDegree * 17.453292519943295e-003)),
-						304 + SKMUtil.toInt(rad * Math.sin(mTmpDegree * 17.453292519943295e-003)));
+				setXY(304 + SKMUtil.toInt(rad * Math.cos(mTmpDegree * (Math.PI / 180))),
+						304 + SKMUtil.toInt(rad * Math.sin(mTmpDegree * (Math.PI / 180))));
 				if(150 < mTmpCount && mTmpCount < 530) {
 					if(mPhase == 6) {
 						if(145 < mTmpDegree && mTmpDegree < 315) {
@@ -174,8 +174,8 @@ public class BigSonic extends Enemy {
 					rad *= -1;
 				}
 				mTmpDegree += rad;
-				setXY(tmpX + SKMUtil.toInt(704 * Math.cos(mTmpDegree * 17.453292519943295e-003)),
-						tmpY + SKMUtil.toInt(704 * Math.sin(mTmpDegree * 17.453292519943295e-003)));
+				setXY(tmpX + SKMUtil.toInt(704 * Math.cos(mTmpDegree * (Math.PI / 180))),
+						tmpY + SKMUtil.toInt(704 * Math.sin(mTmpDegree * (Math.PI / 180))));
 				if(1 < mTmpRotNum) {
 					gapShot(10);
 				}
@@ -205,8 +205,8 @@ public class BigSonic extends Enemy {
 				} else if(mNumber == 1 && 360 < mTmpDegree) {
 					mTmpDegree = 360;
 				}
-				setXY(tmpX + SKMUtil.toInt(608 * Math.cos(mTmpDegree * 17.453292519943295e-003)),
-						tmpY + SKMUtil.toInt(608 * Math.sin(mTmpDegree * 17.453292519943295e-003)));
+				setXY(tmpX + SKMUtil.toInt(608 * Math.cos(mTmpDegree * (Math.PI / 180))),
+						tmpY + SKMUtil.toInt(608 * Math.sin(mTmpDegree * (Math.PI / 180))));
 				if(mTmpDegree == 0 || mTmpDegree == 360) {
 					mSubPhase = 2;
 					mTmpCount = 0;
@@ -244,8 +244,8 @@ public class BigSonic extends Enemy {
 					mSubPhase = 5;
 					mCount = 0;
 				}
-				setXY(tmpX + SKMUtil.toInt(608 * Math.cos(mTmpDegree * 17.453292519943295e-003)),
-						tmpY + SKMUtil.toInt(608 * Math.sin(mTmpDegree * 17.453292519943295e-003)));
+				setXY(tmpX + SKMUtil.toInt(608 * Math.cos(mTmpDegree * (Math.PI / 180))),
+						tmpY + SKMUtil.toInt(608 * Math.sin(mTmpDegree * (Math.PI / 180))));
 				mTmpCount++;
 			} else if(mSubPhase == 5) {//終了待ち
 				if(120 < mCount) {
@@ -302,8 +302,8 @@ public class BigSonic extends Enemy {
 					rad *= -1;
 				}
 				mTmpDegree -= rad;
-				setXY(tmpX + SKMUtil.toInt(704 * Math.cos(mTmpDegree * 17.453292519943295e-003)),
-						tmpY + SKMUtil.toInt(704 * Math.sin(mTmpDegree * 17.453292519943295e-003)));
+				setXY(tmpX + SKMUtil.toInt(704 * Math.cos(mTmpDegree * (Math.PI / 180))),
+						tmpY + SKMUtil.toInt(704 * Math.sin(mTmpDegree * (Math.PI / 180))));
 				if(2 < mTmpRotNum) {
 					gapShot(10);
 				}
@@ -333,8 +333,8 @@ public class BigSonic extends Enemy {
 				} else if(mNumber == 1 && mTmpDegree < 180) {
 					mTmpDegree = 180;
 				}
-				setXY(tmpX + SKMUtil.toInt(608 * Math.cos(mTmpDegree * 17.453292519943295e-003)),
-						tmpY + SKMUtil.toInt(608 * Math.sin(mTmpDegree * 17.453292519943295e-003)));
+				setXY(tmpX + SKMUtil.toInt(608 * Math.cos(mTmpDegree * (Math.PI / 180))),
+						tmpY + SKMUtil.toInt(608 * Math.sin(mTmpDegree * (Math.PI / 180))));
 				if(mTmpDegree == 180) {
 					mSubPhase = 2;
 					mTmpCount = 0;
@@ -371,8 +371,8 @@ public class BigSonic extends Enemy {
 					mSubPhase = 5;
 					mCount = 0;
 				}
-				setXY(tmpX + SKMUtil.toInt(608 * Math.cos(mTmpDegree * 17.453292519943295e-003)),
-						tmpY + SKMUtil.toInt(608 * Math.sin(mTmpDegree * 17.453292519943295e-003)));
+				setXY(tmpX + SKMUtil.toInt(608 * Math.cos(mTmpDegree * (Math.PI / 180))),
+						tmpY + SKMUtil.toInt(608 * Math.sin(mTmpDegree * (Math.PI / 180))));
 				mTmpCount++;
 			} else if(mSubPhase == 5) {//終了待ち
 				if(120 < mCount) {

@@ -45,7 +45,7 @@ public class CosmoPoi extends Boss {
     protected void myMove() {
         // 移動
         if (!mIsDemo && mPhase == 0 || mIsDemo && 1 < mDemoPhase) {
-            mRad += 0.013962634015954637;
+            mRad += 0.8 * (Math.PI / 180);
             if (2 * Math.PI < mRad) {
                 mRad -= 2 * Math.PI;
             }
