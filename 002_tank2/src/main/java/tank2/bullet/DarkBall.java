@@ -54,12 +54,12 @@ public class DarkBall extends MyBullet {
         for (int i = size - 1; 0 <= i; --i) {
             int x = i % mSizeW - center;
             int y = i / mSizeW - center;
-            double time = (x * x + y * y);
-            if (denom < time) {
+            double dist2 = (x * x + y * y);
+            if (denom < dist2) {
                 colors[i] = 0; //透明
             } else {
                 //とりあえず透明度のみで表現
-                int a = SKMUtil.toInt(210 * (1 - time / denom));
+                int a = SKMUtil.toInt(210 * (1 - dist2 / denom));
                 colors[i] = a << 24;
             }
         }

@@ -31,12 +31,12 @@ public class DarkGreen extends MyBullet {//ダークグリーンボール
         for (int i = colors.length - 1; 0 <= i; --i) {
             int x1 = i % size - center;
             int y1 = i / size - center;
-            double time = (x1 * x1 + y1 * y1);
-            if (denom < time) {
+            double dist2 = (x1 * x1 + y1 * y1);
+            if (denom < dist2) {
                 colors[i] = 0; //透明
             } else {
                 //中心ほど明るい緑
-                int light = SKMUtil.toInt(120 + 135 * (1 - time / denom));
+                int light = SKMUtil.toInt(120 + 135 * (1 - dist2 / denom));
                 colors[i] = 0xff000000 + (light << 8);
             }
         }

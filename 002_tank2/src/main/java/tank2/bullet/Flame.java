@@ -28,11 +28,11 @@ public class Flame extends MyBullet {
             for (int i = colors.length - 1; 0 <= i; --i) {
                 int x1 = i % 50 - center;
                 int y1 = i / 50 - center;
-                double time = (x1 * x1 + y1 * y1);
-                if (625 < time) {//半径25
+                double dist2 = (x1 * x1 + y1 * y1);
+                if (625 < dist2) {//半径25
                     colors[i] = 0; //透明
                 } else {
-                    double coef = time / 625;//625=25*25
+                    double coef = dist2 / 625;//625=25*25
                     //輝度
                     int light = SKMUtil.toInt(120 + 135 * (1 - coef));
                     int blue = light / 2;

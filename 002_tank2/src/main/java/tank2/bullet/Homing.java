@@ -37,11 +37,11 @@ public class Homing extends MyBullet {//ホーミング弾
             for (int i = colors.length - 1; 0 <= i; --i) {
                 int x1 = i % mSizeW - centerW;
                 int y1 = i / mSizeH - centerH;
-                double time = (x1 * x1 + y1 * y1);
-                if (denom < time) {
+                double dist2 = (x1 * x1 + y1 * y1);
+                if (denom < dist2) {
                     colors[i] = 0; //透明
                 } else {
-                    int light = SKMUtil.toInt(120 + 135 * (1 - time / denom));
+                    int light = SKMUtil.toInt(120 + 135 * (1 - dist2 / denom));
                     colors[i] = 0xaaff00ff + (light << 8);
                 }
             }
