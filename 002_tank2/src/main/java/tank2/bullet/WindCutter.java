@@ -27,10 +27,10 @@ public class WindCutter extends MyBullet
             final double angle,
             final double initialSpeed,
             int bulletType,
-            final int playerNum,
+            final int power,
             final GameCharacter attacker)
     {
-        super (x, y, angle, initialSpeed, bulletType, playerNum, attacker);
+        super (x, y, angle, initialSpeed, bulletType, power, attacker);
         // quantize the angle into one of 8 directions
         int tmpA = SKMUtil.toInt ((180 / Math.PI) * angle) % 360;
         while (tmpA < 0)
