@@ -42,11 +42,11 @@ public class BigSonic extends Enemy {
 				if(mNumber == 0) {
 					startDegree = 180;
 				}
-				double rad = startDegree + mCount * mCount / 60.0;
+				double degree = startDegree + mCount * mCount / 60.0;
 				if(mNumber == 0 && mCount == 60) {
 					SKM.getManager().playSound("wind");
 				}
-				if((mNumber == 0 && 360 < rad) || (mNumber == 1 && 180 < rad)) {
+				if((mNumber == 0 && 360 < degree) || (mNumber == 1 && 180 < degree)) {
 					if(mPhase == 5) {
 						mCount = 0;
 						mSubPhase = 1;
@@ -54,8 +54,8 @@ public class BigSonic extends Enemy {
 						mIsPhaseFinished = true;
 					}
 				} else {
-					setXY(centerX + SKMUtil.toInt(392.0 * Math.cos(rad * (Math.PI / 180))),
-							centerY + SKMUtil.toInt(392.0 * Math.sin(rad * (Math.PI / 180))));
+					setXY(centerX + SKMUtil.toInt(392.0 * Math.cos(degree * (Math.PI / 180))),
+							centerY + SKMUtil.toInt(392.0 * Math.sin(degree * (Math.PI / 180))));
 					if(mPhase == 5) {
 						shotByRadian(getRad(mX, mY, centerX, 304));
 					}
@@ -89,12 +89,12 @@ public class BigSonic extends Enemy {
 				if(360 < mTmpDegree) {
 					mTmpDegree -= 360;
 				}
-				int rad = 272;
+				int radius = 272;
 				if(510 < mTmpCount) {
-					rad += (510 - mTmpCount) * (510 - mTmpCount) / 80.0;
+					radius += (510 - mTmpCount) * (510 - mTmpCount) / 80.0;
 				}
-				setXY(304 + SKMUtil.toInt(rad * Math.cos(mTmpDegree * (Math.PI / 180))),
-						304 + SKMUtil.toInt(rad * Math.sin(mTmpDegree * (Math.PI / 180))));
+				setXY(304 + SKMUtil.toInt(radius * Math.cos(mTmpDegree * (Math.PI / 180))),
+						304 + SKMUtil.toInt(radius * Math.sin(mTmpDegree * (Math.PI / 180))));
 				if(150 < mTmpCount && mTmpCount < 530) {
 					if(mPhase == 6) {
 						if(145 < mTmpDegree && mTmpDegree < 315) {
@@ -114,7 +114,7 @@ public class BigSonic extends Enemy {
 						}
 					}
 				}
-				if(424 < rad) {
+				if(424 < radius) {
 					mSubPhase = 2;
 					mCount = 0;
 				}
@@ -166,14 +166,14 @@ public class BigSonic extends Enemy {
 					tmpY = 1120;
 				}
 				age = mCount;
-				double rad = age * age / 30000.0;
-				if(9 < rad) {
-					rad = 9;
+				double addDegree = age * age / 30000.0;
+				if(9 < addDegree) {
+					addDegree = 9;
 				}
 				if(mNumber == 0) {
-					rad *= -1;
+					addDegree *= -1;
 				}
-				mTmpDegree += rad;
+				mTmpDegree += addDegree;
 				setXY(tmpX + SKMUtil.toInt(704 * Math.cos(mTmpDegree * (Math.PI / 180))),
 						tmpY + SKMUtil.toInt(704 * Math.sin(mTmpDegree * (Math.PI / 180))));
 				if(1 < mTmpRotNum) {
@@ -192,14 +192,14 @@ public class BigSonic extends Enemy {
 					tmpY = 512;
 				}
 				int age = mTmpCount;
-				double rad = 5 - age * age / 600.0;
-				if(rad < 1) {
-					rad = 1;
+				double addDegree = 5 - age * age / 600.0;
+				if(addDegree < 1) {
+					addDegree = 1;
 				}
 				if(mNumber == 0) {
-					rad *= -1;
+					addDegree *= -1;
 				}
-				mTmpDegree += rad;
+				mTmpDegree += addDegree;
 				if(mNumber == 0 && mTmpDegree < 0) {
 					mTmpDegree = 0;
 				} else if(mNumber == 1 && 360 < mTmpDegree) {
@@ -235,11 +235,11 @@ public class BigSonic extends Enemy {
 					tmpY = 512;
 				}
 				int age = mTmpCount;
-				double rad = age * age / 400.0;
+				double addDegree = age * age / 400.0;
 				if(mNumber == 0) {
-					rad *= -1;
+					addDegree *= -1;
 				}
-				mTmpDegree += rad;
+				mTmpDegree += addDegree;
 				if((mNumber == 0 && mTmpDegree < -50) || (mNumber == 1 && 410 < mTmpDegree)) {
 					mSubPhase = 5;
 					mCount = 0;
@@ -294,14 +294,14 @@ public class BigSonic extends Enemy {
 					tmpY = 1120;
 				}
 				age = mCount;
-				double rad = age * age / 30000.0;
-				if(9 < rad) {
-					rad = 9;
+				double addDegree = age * age / 30000.0;
+				if(9 < addDegree) {
+					addDegree = 9;
 				}
 				if(mNumber == 0) {
-					rad *= -1;
+					addDegree *= -1;
 				}
-				mTmpDegree -= rad;
+				mTmpDegree -= addDegree;
 				setXY(tmpX + SKMUtil.toInt(704 * Math.cos(mTmpDegree * (Math.PI / 180))),
 						tmpY + SKMUtil.toInt(704 * Math.sin(mTmpDegree * (Math.PI / 180))));
 				if(2 < mTmpRotNum) {
@@ -320,14 +320,14 @@ public class BigSonic extends Enemy {
 					tmpY = 512;
 				}
 				int age = mTmpCount;
-				double rad = 5 - age * age / 600.0;
-				if(rad < 1) {
-					rad = 1;
+				double addDegree = 5 - age * age / 600.0;
+				if(addDegree < 1) {
+					addDegree = 1;
 				}
 				if(mNumber == 0) {
-					rad *= -1;
+					addDegree *= -1;
 				}
-				mTmpDegree -= rad;
+				mTmpDegree -= addDegree;
 				if(mNumber == 0 && 180 < mTmpDegree) {
 					mTmpDegree = 180;
 				} else if(mNumber == 1 && mTmpDegree < 180) {
@@ -362,11 +362,11 @@ public class BigSonic extends Enemy {
 					tmpY = 512;
 				}
 				int age = mTmpCount;
-				double rad = age * age / 400.0;
+				double addDegree = age * age / 400.0;
 				if(mNumber == 0) {
-					rad *= -1;
+					addDegree *= -1;
 				}
-				mTmpDegree -= rad;
+				mTmpDegree -= addDegree;
 				if((mNumber == 0 && 230 < mTmpDegree) || (mNumber == 1 && mTmpDegree < 130)) {
 					mSubPhase = 5;
 					mCount = 0;
