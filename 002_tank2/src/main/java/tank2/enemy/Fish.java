@@ -19,8 +19,8 @@ public class Fish extends Enemy {
 	private boolean mIsOpen;
 	private boolean mIsSpeedUp;
 
-	public Fish(int x, int y, int i) {
-		super(120, x, y, i);
+	public Fish(int x, int y, int type) {
+		super(120, x, y, type);
 		mSizeW = 56;
 		mSizeH = 26;
 		mMaxW = 56;
@@ -42,7 +42,7 @@ public class Fish extends Enemy {
 		setGuardRate(14, 0.2);
 		setGuardRate(8, 1.9);
 		mImages = new SKMImage[2][2];
-		mImages[0][0] = new SKMImage("enemy" + i + ".png");
+		mImages[0][0] = new SKMImage("enemy" + type + ".png");
 		mImages[0][1] = SKMImageFuncs.getReversedImage(mImages[0][0],0);
 		mImages[1] = getDamagedImage(mImages[0]);
 	}

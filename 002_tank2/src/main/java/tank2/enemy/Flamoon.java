@@ -21,8 +21,8 @@ public class Flamoon extends Boss {
 	private FlamoonDummy[] mDummys;
 
 	
-	public Flamoon(int i) {
-		super(1000, 304, 190, i);
+	public Flamoon(int type) {
+		super(1000, 304, 190, type);
 		mMaxH = 84;
 		mMaxW = 84;
 		mSizeH = 80;
@@ -53,7 +53,7 @@ public class Flamoon extends Boss {
 	private final void initImages() {
 		mImages = new SKMImage[2][1];
 		int len = mSizeW * mSizeH;
-		int[] mData = new int[len];
+		int[] data = new int[len];
 		int centerRange = mSizeW * mSizeH / 4;
 		int halfSizeH = mSizeH / 2;
 		for (int i = len - 1; 0 <= i; i--) {
@@ -61,14 +61,14 @@ public class Flamoon extends Boss {
 			int yy = (i / mSizeW) - halfSizeH;
 			double dist2 = xx * xx + yy * yy;
 			if (centerRange < dist2) {
-				mData[i] = 0;
+				data[i] = 0;
 			} else {
 				double rate = 1 - (dist2 / centerRange);
 				int alpha = SKMUtil.toInt(210 * rate);
-				mData[i] = alpha << 24;
+				data[i] = alpha << 24;
 			}
 		}
-		mImages[0][0] = new SKMImage(mData, mSizeW, mSizeH);
+		mImages[0][0] = new SKMImage(data, mSizeW, mSizeH);
 		SKMGraphics g = SKM.getManager().getDummyGraphics(mImages[0][0]);
 		g.setColor(SKMColor.YELLOW);
 		int[][] coord0 = {

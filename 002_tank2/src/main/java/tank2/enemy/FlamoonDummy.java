@@ -9,8 +9,8 @@ import tank2.Enemy;
 
 public class FlamoonDummy extends Enemy {
 
-	public FlamoonDummy(int x, int y, int i) {
-		super(1, x, y, i);
+	public FlamoonDummy(int x, int y, int type) {
+		super(1, x, y, type);
 		mMaxH = 26;
 		mMaxW = 26;
 		mSizeH = 32;

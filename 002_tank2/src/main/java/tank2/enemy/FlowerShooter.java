@@ -13,8 +13,8 @@ public class FlowerShooter extends Enemy {
 	private int mShotDegree;
 	private int mMoveCount;
 
-	public FlowerShooter(int x, int y, int i) {
-		super(28, x, y, i);
+	public FlowerShooter(int x, int y, int type) {
+		super(28, x, y, type);
 		mMaxH = 46;
 		mMaxW = 46;
 		mSizeH = 50;
