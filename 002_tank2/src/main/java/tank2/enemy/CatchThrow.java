@@ -76,10 +76,8 @@ public class CatchThrow extends Enemy {
             } else {
                 int dir = 3;
                 double span = Math.PI/9;//20度
-                double mine = getRadToMine(mX, mY);
-                int shX = mX;
-                int shY = mY;
-                nWay(shX, shY, mine, dir, span);
+                double radToMine = getRadToMine(mX, mY);
+                nWay(mX, mY, radToMine, dir, span);
             }
             mHitType = -1;
         }
