@@ -22,7 +22,7 @@ public class Bowgun extends MidBoss {
      * @param kind  敵の種類番号
      */
     public Bowgun(int kind) {
-        super(550, 308-4, 308-4, kind);
+        super(550, 304, 304, kind);
         mMaxH = 80;
         mMaxW = 80;
         mSizeH = 100;
