@@ -70,7 +70,7 @@ public class Bud extends Enemy {
             double scale = mSizeW + 10 * Math.sin(mPhaseCount * Math.PI / 180);
             myG.saveTransform();
             myG.translate(mDrawX, mDrawY);
-            double scL = scale / ((double) mSizeW);
+            double scL = scale / mSizeW;
             myG.scale(scL, 1);
             myG.translate(-mDrawX, -mDrawY);
             myG.drawImage(mImages[isDamaging() ? 1 : 0][0], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
