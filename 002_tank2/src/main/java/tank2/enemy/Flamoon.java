@@ -97,7 +97,7 @@ public class Flamoon extends Boss {
 			mDummyRadius = 608;
 			break;
 		case 3:
-			mDummyRadius = 60;
+			mDummyRadius = mDefaultRadius;
 			break;
 		default:
 			break;
