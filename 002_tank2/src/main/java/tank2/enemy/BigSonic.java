@@ -401,7 +401,7 @@ public class BigSonic extends Enemy {
 			mBulletSpeed = 1.0;
 			mShotFreq = SKM.getRandom().nextInt(6, 11);
 			if(mNumber == 0) {
-				setXY(-50, 48 - 16);
+				setXY(-50, 32);
 				mSpeedX = 3;
 				mSpeedY = 0;
 			} else {
