@@ -73,7 +73,7 @@ public class MagicBall extends Enemy {
 			mIsNoDamage = true;
 			mBurstSound = null;
 			mSpeed = 0.0;
-			mRad=SKM.getRandom().nextInt(24) * 360/24.0 * 0.017453292519943295;
+			mRad=SKM.getRandom().nextInt(24) * 360/24.0 * (Math.PI / 180);
 			mBurstType = 6;
 			mCountMax = SKM.getRandom().nextInt(600, 1400);
 		}
@@ -205,7 +205,7 @@ public class MagicBall extends Enemy {
 				}
 			}
 			if ( count < 30 + 30 ) {
-				double rr = SKM.getRandom().nextSignInt(10) * 0.017453292519943295;
+				double rr = SKM.getRandom().nextSignInt(10) * (Math.PI / 180);
 				double speedX = 5.1 * Math.cos(mShotRad + rr);
 				double speedY = 5.1 * Math.sin(mShotRad + rr);
 				int x = mX + SKMUtil.toInt(speedX * (count+1));
@@ -228,11 +228,11 @@ public class MagicBall extends Enemy {
 					SKM.getManager().playSound("wind");
 				}
 				if ( ii == 20*2 ) {
-					gapShot(mX, mY, mShotRad + 0.6283185307179586, 10);
+					gapShot(mX, mY, mShotRad + Math.PI / 5, 10);
 					SKM.getManager().playSound("wind");
 				}
 				if ( ii == 20*3 ) {
-					gapShot(mX, mY, mShotRad - 0.6283185307179586, 10);
+					gapShot(mX, mY, mShotRad - Math.PI / 5, 10);
 					SKM.getManager().playSound("wind");
 				}
 			}
@@ -242,10 +242,10 @@ public class MagicBall extends Enemy {
 			int count = mCount % max;
 			if ( count == 0 ) {
 				mShotRad = getRadToMine(mX, mY);
-				shotByRadian(mX, mY, mShotRad + 0.4487989505128276
-						  + SKM.getRandom().nextSignInt(14)*0.017453292519943295);
-				shotByRadian(mX, mY, mShotRad -0.4487989505128276
-						  + SKM.getRandom().nextSignInt(14)*0.017453292519943295);
+				shotByRadian(mX, mY, mShotRad + Math.PI / 7
+						  + SKM.getRandom().nextSignInt(14)*(Math.PI / 180));
+				shotByRadian(mX, mY, mShotRad - Math.PI / 7
+						  + SKM.getRandom().nextSignInt(14)*(Math.PI / 180));
 			}
 		}
 		else if ( mOption == 4) { //黒い球
@@ -290,7 +290,7 @@ public class MagicBall extends Enemy {
 						mRad= getRad(mX, mY, mBoss.getX(),mBoss.getY());
 					}
 					else {
-						mRad=SKM.getRandom().nextInt(24) * 360/24.0 * 0.017453292519943295;
+						mRad=SKM.getRandom().nextInt(24) * 360/24.0 * (Math.PI / 180);
 					}
 				}
 			}
@@ -323,7 +323,7 @@ public class MagicBall extends Enemy {
 		if ( mCount < CIRCLE_MAX ) {
 			double rate = 1 - mCount/(double)CIRCLE_MAX;
 			double rad = 90 + mCount *360.0 /CIRCLE_MAX;
-			rad *= 0.017453292519943295;
+			rad *= Math.PI / 180;
 			int dx = mDrawX + SKMUtil.toInt(mSizeW/2*rate*Math.cos(rad));
 			int dy = mDrawY + SKMUtil.toInt(mSizeH/2*rate*Math.sin(rad));
 			g.drawImage(mFlushImage, dx-10, dy-10);

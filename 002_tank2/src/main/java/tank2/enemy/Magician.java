@@ -94,7 +94,7 @@ public class Magician extends Boss {
 			mRotR = 608;
 			mRotDRad = 0.2; //rad/frame
 			mRotRad = 0;
-			mCycleRad = (90+SKM.getRandom().nextInt(6)*60)*0.017453292519943295;
+			mCycleRad = (90+SKM.getRandom().nextInt(6)*60)*(Math.PI / 180);
 			setXY(304+SKMUtil.toInt(183.0*Math.cos(mCycleRad)), 
 					  304+SKMUtil.toInt(183.0*Math.sin(mCycleRad)));
 		}
@@ -125,9 +125,9 @@ public class Magician extends Boss {
 		//減速判定用の出発位置
 		mBaseX=mX;
 		mBaseY=mY;
-		double rr = (90+SKM.getRandom().nextInt(5)*60)*0.017453292519943295;
+		double rr = (90+SKM.getRandom().nextInt(5)*60)*(Math.PI / 180);
 		if ( rr == mCycleRad ) {
-			rr = 6.806784082777885;
+			rr = 390 * (Math.PI / 180);
 		}
 		mCycleRad = rr;
 		mTargetX = 304+SKMUtil.toInt(183.0*Math.cos(mCycleRad));
@@ -214,7 +214,7 @@ public class Magician extends Boss {
 			}
 			else {
 				mCycleRad += (0 < rr ? 1 : -1)*0.015* 
-							(Math.sin(mCount*2*0.017453292519943295) + 1.2);
+							(Math.sin(mCount*2*(Math.PI / 180)) + 1.2);
 			}
 			setXY(304+SKMUtil.toInt(183.0*Math.cos(mCycleRad)), 
 					  304+SKMUtil.toInt(183.0*Math.sin(mCycleRad)));

@@ -64,7 +64,7 @@ public class MoguraBros extends Enemy {
 		setGuardRate(15, 2.5);
 		setGuardRate(2,1.5);
 		
-		double rad=(22.5+n*45+SKM.getRandom().nextSignInt(8))*0.017453292519943295;
+		double rad=(22.5+n*45+SKM.getRandom().nextSignInt(8))*(Math.PI / 180);
 		setXY(304 + SKMUtil.toInt(243 * Math.cos(rad)),304 + SKMUtil.toInt(243*Math.sin(rad)));
 	
 		if(sMyImages==null) {
@@ -94,7 +94,7 @@ public class MoguraBros extends Enemy {
 		SKMRandomTool r=SKM.getRandom();
 		if(n==0) {
 			do {
-				double rad=(r.nextSignInt(180))*0.017453292519943295;// degrees to radians
+				double rad=(r.nextSignInt(180))*(Math.PI / 180);// degrees to radians
 				mX=304 + SKMUtil.toInt(243*Math.cos(rad));
 				mY=304 + SKMUtil.toInt(243*Math.sin(rad));
 			}while(!mMoguraDon.isGoodPosition(mX,mY,mNumber));

@@ -62,13 +62,13 @@ public class PowerSupply extends MidBoss {
             if (mCount % mMoveFreq == (mMoveFreq - 1)) {
                 int r = SKM.getRandom().nextInt(18) - 2;
                 if (r == -2) { // 中央付近へ向かう -----
-                    mToRad = getRad(mX, mY, 304.0, 304.0) + SKM.getRandom().nextSignInt(15) * 0.017453292519943295;
+                    mToRad = getRad(mX, mY, 304.0, 304.0) + SKM.getRandom().nextSignInt(15) * (Math.PI / 180);
                     setSpeedByRadian(mToRad, mSpeed);
                 } else if (r == -1) { // 停止 ----
                     mSpeedY = 0.0;
                     mSpeedX = 0.0;
                 } else { // 各方向 ----
-                    mToRad = r * 22.5 * 0.017453292519943295;
+                    mToRad = r * 22.5 * (Math.PI / 180);
                     setSpeedByRadian(mToRad, mSpeed);
                 }
                 mMoveFreq = SKM.getRandom().nextInt(30, 90);

@@ -25,7 +25,7 @@ public class RotShot extends Enemy {
 		mBulletType = 20; // ボウガンの矢
 		setShotInfo(20, 60);
 		mShotRad = getRadToMine(x, y) + SKM.getRandom().nextInt(
-				150, 210) * 0.017453292519943295;
+				150, 210) * (Math.PI / 180);
 		mShotType = 1;
 		mCannonLength = 3 * mSizeW / 4;
 		setGuardRate(20, 0.5);

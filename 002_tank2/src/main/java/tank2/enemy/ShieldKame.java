@@ -57,7 +57,7 @@ public class ShieldKame extends MidBoss {
     
     private final void setRad() {
         // 0, 15, ..., 345
-        mRad = SKM.getRandom().nextInt(24) * 15.0 * 0.017453292519943295;
+        mRad = SKM.getRandom().nextInt(24) * 15.0 * (Math.PI / 180);
     }
 
     protected void myMove() {
@@ -86,10 +86,10 @@ public class ShieldKame extends MidBoss {
                 }
                 // 左右26度ずつずらして撃つ
                 for (int i = 5; 0 <= i; i--) {
-                    shotByRadian(startX, startY, mShotRad + 0.4537856055185257);
+                    shotByRadian(startX, startY, mShotRad + 26 * (Math.PI / 180));
                 }
                 for (int i = 5; 0 <= i; i--) {
-                    shotByRadian(startX, startY, mShotRad - 0.4537856055185257);
+                    shotByRadian(startX, startY, mShotRad - 26 * (Math.PI / 180));
                 }
             }
         } else if (mPhase == 2) {

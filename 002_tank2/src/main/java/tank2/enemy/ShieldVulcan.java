@@ -45,10 +45,10 @@ public class ShieldVulcan extends Enemy {
         } else if (mPhase == 1) {
             mOpenRad += 0.008;
             mShotRad = getRadToMine(mX, mY); // 自機を狙う
-            if (0.3490658503988659 < mOpenRad) { // 20度
+            if (20 * (Math.PI / 180) < mOpenRad) { // 20度
                 mIsNoDamage = false;
             } 
-            if (1.2217304763960306 < mOpenRad) { // 70度
+            if (70 * (Math.PI / 180) < mOpenRad) { // 70度
                 mCount = 0;
                 mPhase = 2;
             }
@@ -63,7 +63,7 @@ public class ShieldVulcan extends Enemy {
             }
         } else if (mPhase == 3) {
             mOpenRad -= 0.01;
-            if (mOpenRad < 0.3490658503988659) { // 20度
+            if (mOpenRad < 20 * (Math.PI / 180)) { // 20度
                 mIsNoDamage = true;
             }
             if (mOpenRad <= 0.0) {
@@ -104,8 +104,8 @@ public class ShieldVulcan extends Enemy {
                 g.fillOval(mDrawX - mSizeW / 2 + i * 2, mDrawY - mSizeH / 2 + i * 2,
                         mSizeW - 4 * i, mSizeH - 4 * i);
             } else {
-                int dd = SKMUtil.toInt(mOpenRad * 57.29577951308232);
-                int md = SKMUtil.toInt(mShotRad * 57.29577951308232);
+                int dd = SKMUtil.toInt(mOpenRad * (180 / Math.PI));
+                int md = SKMUtil.toInt(mShotRad * (180 / Math.PI));
                 g.fillArc(mDrawX - mSizeW / 2 + i * 2, mDrawY - mSizeH / 2 + i * 2,
                         mSizeW - 4 * i, mSizeH - 4 * i, -md + dd / 2, 360 - dd);
             }
