@@ -167,7 +167,7 @@ protected void myPaint(SKMGraphics g)
   int motion = 1;
   if (mSpeedX != 0 || mSpeedY != 0)
   {
-    motion += SKMUtil.toInt((mCount % 4) / 2);
+    motion += (mCount % 4) / 2;
   }
   
   g.saveTransform();

@@ -56,7 +56,7 @@ public class King extends Boss {
 		for (int i = 0; i < mDemoImages.length; i++) {
 			mDemoImages[i] = SKMImageFuncs.getFilteredImage(mImages[0][0],
 					new SKMAlphaFilter(0xffffffff,
-							SKMUtil.toInt((i + 1) * 255 / mDemoImages.length)));
+							(i + 1) * 255 / mDemoImages.length));
 		}
 
 		mChargeImage = ((Mine) SKM.getManager().getMine()).getChargeImage();
@@ -201,9 +201,8 @@ public class King extends Boss {
 			}
 
 			mDemoImages = new SKMImage[40];
-			int alphaDiff = SKMUtil.toInt(255 / (SKMUtil
-					.toInt(mDemoImages.length / 2) + 1));
-			for (int i = 0; i < SKMUtil.toInt(mDemoImages.length / 2); i++) {
+			int alphaDiff = 255 / (mDemoImages.length / 2 + 1);
+			for (int i = 0; i < mDemoImages.length / 2; i++) {
 				mDemoImages[i] = SKMImageFuncs
 						.getFilteredImage(mImages[0][0], new SKMAlphaFilter(
 								0xffffffff, (i + 1) * alphaDiff));
@@ -212,7 +211,7 @@ public class King extends Boss {
 			mVersion++;
 			setVersion(mVersion);
 
-			for (int i = 0; i < SKMUtil.toInt(mDemoImages.length / 2); i++) {
+			for (int i = 0; i < mDemoImages.length / 2; i++) {
 				mDemoImages[mDemoImages.length - i - 1] = SKMImageFuncs
 						.getFilteredImage(mImages[0][0], new SKMAlphaFilter(
 								0xffffffff, (i + 1) * alphaDiff));
@@ -562,8 +561,8 @@ public class King extends Boss {
 		if (mIsDemo) {
 			SKMImage image;
 			if (mDemoPhase == 1) {
-				int index = SKMUtil.toInt((mDemoImages.length - 1) * mCount
-						/ DEMO1_COUNT);
+				int index = (mDemoImages.length - 1) * mCount
+						/ DEMO1_COUNT;
 				image = mDemoImages[index];
 			} else {
 				image = mImages[0][0];
@@ -581,8 +580,8 @@ public class King extends Boss {
 				g.drawImage(mImages[0][0], mDrawX - mSizeW / 2, mDrawY
 						- mSizeH / 2);
 			} else {
-				int index = SKMUtil.toInt((SKMUtil.toInt(mDemoImages.length / 2) - 1)
-						* mCount / CHANGE_COUNT);
+				int index = (mDemoImages.length / 2 - 1)
+						* mCount / CHANGE_COUNT;
 				g
 						.drawImage(mDemoImages[mDemoImages.length / 2 - index
 								- 1], mDrawX - mSizeW / 2 - 6, mDrawY - mSizeH

@@ -71,7 +71,7 @@ public class Lamp extends Enemy {
 
 	@Override
 	protected void myPaint(SKMGraphics g) {
-		g.drawImage(mImages[isDamaging() ? 1 : 0][SKMUtil.toInt(mCount / 12) % 3], mDrawX - mSizeW
+		g.drawImage(mImages[isDamaging() ? 1 : 0][(mCount / 12) % 3], mDrawX - mSizeW
 				/ 2, mDrawY - mSizeH / 2);
 	}
 }

@@ -125,10 +125,10 @@ public class MagicBall extends Enemy {
 		int size = 20;
 		int[] rgb = new int[size*size];
 		int rr = size*size/4;
-		int half = SKMUtil.toInt(size/2);
+		int half = size/2;
 		for ( int i = rgb.length-1; 0 <= i; i-- ) {
 			int x = i%size - half;
-			int y = SKMUtil.toInt(i/size) - half;
+			int y = i/size - half;
 			double dd = x*x + y*y;
 			if ( rr < dd ) {
 				rgb[i] = 0;
@@ -144,10 +144,10 @@ public class MagicBall extends Enemy {
 		
 		rgb = new int[mSizeW*mSizeW];
 		rr = mSizeW*mSizeW/4;
-		half = SKMUtil.toInt(mSizeW/2);
+		half = mSizeW/2;
 		for ( int i = rgb.length-1; 0 <= i; i-- ) {
 			int x = i%mSizeW - half;
-			int y = SKMUtil.toInt(i/mSizeW) - half;
+			int y = i/mSizeW - half;
 			double dd = x*x + y*y;
 			if ( rr < dd ) {
 				rgb[i] = 0;
@@ -313,7 +313,7 @@ public class MagicBall extends Enemy {
 			return;
 		if ( CIRCLE_MAX < mCount ) {
 			g.drawImage(mBaseImage, mDrawX - mSizeW/2, mDrawY - mSizeH/2);
-			int ii = SKMUtil.toInt((mCount - CIRCLE_MAX) / (LETTER_MAX / mImages[0].length));
+			int ii = (mCount - CIRCLE_MAX) / (LETTER_MAX / mImages[0].length);
 			if ( mImages[0].length <= ii ) {
 				ii = mImages[0].length - 1;
 			}

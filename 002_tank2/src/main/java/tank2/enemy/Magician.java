@@ -161,7 +161,7 @@ public class Magician extends Boss {
 				}
 			}
 			else if ( mDemoPhase == 3 ) {
-				mFaceAlpha = (100 < mCount ? 180 : SKMUtil.toInt(180*mCount/100) );
+				mFaceAlpha = (100 < mCount ? 180 : 180*mCount/100 );
 				if ( mCount == 150 ) {
 					demoPhaseEnd();
 					setPhase(0);
@@ -199,7 +199,7 @@ public class Magician extends Boss {
 				}
 			}
 			else {
-				mFaceAlpha = SKMUtil.toInt(180*mFaceCount++/80);
+				mFaceAlpha = 180*mFaceCount++/80;
 				if ( 180 <= mFaceAlpha ) {
 					setThrough(false);
 					mFaceAlpha = 180;

@@ -36,10 +36,10 @@ public class MelonBomb extends Enemy{
 			SKM.getManager().playSound("burst");
 			mIsThroughDamage=true;
 		}else if(mPhase==1){
-			if(SKMUtil.toInt(mCount/2)==sBurstImages[mBurstType].length-2) {
+			if(mCount/2==sBurstImages[mBurstType].length-2) {
 				mMaxW=0;
 			}
-			if(sBurstImages[mBurstType].length<=SKMUtil.toInt(mCount/2)) kill();
+			if(sBurstImages[mBurstType].length<=mCount/2) kill();
 		}
 	}
 	@Override

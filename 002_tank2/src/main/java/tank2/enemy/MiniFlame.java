@@ -5,7 +5,6 @@ import jp.ne.valrevex.util.andr_applet.SKMColor;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
 import jp.ne.valrevex.util.andr_applet.SKMImage;
 import jp.ne.valrevex.util.andr_applet.SKMImageLoader;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 import tank2.Enemy;
 
@@ -61,7 +60,7 @@ public class MiniFlame extends Enemy {
 
 	@Override
 	protected void myPaint(SKMGraphics g) {
-		g.drawImage(mImages[isDamaging() ? 1 : 0][SKMUtil.toInt(mCount / 3) % 3], mDrawX - mSizeW / 2,
+		g.drawImage(mImages[isDamaging() ? 1 : 0][(mCount / 3) % 3], mDrawX - mSizeW / 2,
 				mDrawY - mSizeH / 2);
 		setStateColor(g, SKMColor.BLACK);
 		g.fillOval(mDrawX - 4 - 3, mDrawY - 2, 6, 6);

@@ -238,7 +238,7 @@ public class MoguraBros extends Enemy {
 			}
 		}
 		if(0<mPaintShotCount) {
-			if(SKMUtil.toInt((mPaintShotCount-1)/10)==0) {
+			if((mPaintShotCount-1)/10==0) {
 				int index2=mIsRight?1:4;
 				int x=mDrawX+(mIsRight?1:-1)*24-HAND_WIDTH_HALF;
 				int y=mDrawY-HAND_HEIGHT_HALF-10;

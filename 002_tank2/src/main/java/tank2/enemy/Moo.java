@@ -3,7 +3,6 @@ package tank2.enemy;
 import jp.ne.valrevex.util.andr_applet.SKM;
 import jp.ne.valrevex.util.andr_applet.SKMColor;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 import tank2.Enemy;
 
@@ -73,7 +72,7 @@ public class Moo extends Enemy {
     int x = mDrawX - w / 2;
     int y = mDrawY + 5;
     g.drawRect(x, y, w, 15);
-    int s = SKMUtil.toInt((mSizeW - 20) / 10);
+    int s = (mSizeW - 20) / 10;
     for (int i = 9; 0 <= i; i--) {
       g.drawLine(x + i * s, y, x + i * s, y + 15);
     }

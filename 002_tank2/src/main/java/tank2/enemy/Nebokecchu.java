@@ -103,8 +103,8 @@ public class Nebokecchu extends Boss {
         int dy = (mY + (mSizeH / 4)) - SKM.getManager().getMine().getY();
         int distX = Math.abs(dx);
         int distY = Math.abs(dy);
-        double moveX = (distX == 0) ? 0 : SKMUtil.toInt(dx / distX);
-        double moveY = (distY == 0) ? 0 : SKMUtil.toInt(dy / distY);
+        double moveX = (distX == 0) ? 0 : dx / distX;
+        double moveY = (distY == 0) ? 0 : dy / distY;
         // phase 1 draws the player in, phase 2 blows the player away
         if (mPhase == 2) {
           moveX *= -1;

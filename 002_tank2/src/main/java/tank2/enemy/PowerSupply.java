@@ -6,7 +6,6 @@ import jp.ne.valrevex.util.andr_applet.SKMImage;
 import jp.ne.valrevex.util.andr_applet.SKMImageFuncs;
 import jp.ne.valrevex.util.andr_applet.SKMImageLoader;
 import jp.ne.valrevex.util.andr_applet.SKMRateFilter;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 public class PowerSupply extends MidBoss {
 
@@ -101,7 +100,7 @@ public class PowerSupply extends MidBoss {
         int num = 1;
         int rate = 1;
         if (mSpeedX != 0.0 || mSpeedY != 0.0) {
-            num += SKMUtil.toInt(((mCount % (rate * 4)) / (rate * 2)));
+            num += (mCount % (rate * 4)) / (rate * 2);
         }
         //向き用----
         g.saveTransform();

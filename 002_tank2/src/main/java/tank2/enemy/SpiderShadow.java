@@ -2,7 +2,6 @@ package tank2.enemy;
 
 import jp.ne.valrevex.util.andr_applet.SKMColor;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 
 public class SpiderShadow extends GameCharacter {
@@ -22,7 +21,7 @@ public class SpiderShadow extends GameCharacter {
 	public void paint(SKMGraphics g) {
 		mDrawX = mX;
 		mDrawY = mY;
-		mSizeH = 40 - SKMUtil.toInt((mDrawY - mSpider.getY()) / 17);
+		mSizeH = 40 - (mDrawY - mSpider.getY()) / 17;
 		if (mSizeH <= 0) {
 			return;
 		}

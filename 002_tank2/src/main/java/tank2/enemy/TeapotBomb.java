@@ -51,10 +51,10 @@ public class TeapotBomb extends Enemy {
 				mIsNotPlusKillNum = true;
 			}
 		} else if (mPhase == 1) {
-			if (SKMUtil.toInt(mCount / 2) == sBurstImages[mBurstType].length - 2) {
+			if (mCount / 2 == sBurstImages[mBurstType].length - 2) {
 				mMaxW = 0;
 			}
-			if (sBurstImages[mBurstType].length <= SKMUtil.toInt(mCount / 2)) {
+			if (sBurstImages[mBurstType].length <= mCount / 2) {
 				kill();
 			}
 		}

@@ -7,7 +7,6 @@ import jp.ne.valrevex.util.andr_applet.SKMImageFuncs;
 import jp.ne.valrevex.util.andr_applet.SKMImageLoader;
 import jp.ne.valrevex.util.andr_applet.SKMRandomTool;
 import jp.ne.valrevex.util.andr_applet.SKMRateFilter;
-import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 import tank2.Mine;
 
@@ -102,7 +101,7 @@ public class Wing extends MidBoss{
   protected void myPaint(SKMGraphics g){
     int r=0;
     if((0!=mSpeedX)||(0!=mSpeedY)){
-      r=SKMUtil.toInt((mCount%4)/2);
+      r=(mCount%4)/2;
     }
     r++;
     g.saveTransform();
