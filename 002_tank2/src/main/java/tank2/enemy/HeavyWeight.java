@@ -132,11 +132,11 @@ protected void myMove()
     {
       SKM.getManager().playSound("tame"); 
     }
-    if (mCount < 180)
+    if (mCount < mChargeShotCount)
     {
       mShotRad = getRadToMine(mX, mY);
     }
-    if (mCount == 180)
+    if (mCount == mChargeShotCount)
     {
       SKM.getManager().stopSound("tame"); 
       SKM.getManager().playSound("rocket"); 
@@ -178,7 +178,7 @@ protected void myPaint(SKMGraphics g)
   g.saveTransform();
   g.rotate(mShotRad, mX , mY);
   g.drawImage(mImages[isDamaging() ? 3 : 0][0], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
-  if (mPhase == 3 && 40 < mCount && mCount < 180)
+  if (mPhase == 3 && 40 < mCount && mCount < mChargeShotCount)
     paintDamage(g , mDrawX + 20 , mDrawY);
   g.restoreTransform();
 }
