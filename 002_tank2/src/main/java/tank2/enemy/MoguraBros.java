@@ -202,7 +202,7 @@ public class MoguraBros extends Enemy {
 			int dy=SKMUtil.toInt(20*rate);
 			g.fillOval(mDrawX-dx/2,mDrawY+mSizeH/2-dy/2,dx,dy);
 			if(HOLE_MOGURA_RAG < mCount) {
-				int height= mSizeH*(mCount-20)/GO_OUT_COUNT_MAX;
+				int height= mSizeH*(mCount-HOLE_MOGURA_RAG)/GO_OUT_COUNT_MAX;
 				int x=mDrawX-mSizeW/2;
 				int y=mDrawY+mSizeH/2-height;
 				g.clipRect(x,y,mSizeW,height );
