@@ -59,9 +59,9 @@ public class SideGuns extends MidBoss {
             image.release();
             image = im2;
         }
-        mImages[0][0] = SKMImageFuncs.cropImage(image, 0, 19, width, 62);
-        mImages[0][1] = SKMImageFuncs.cropImage(image, 0, 0, width, 19);
-        mImages[0][2] = SKMImageFuncs.cropImage(image, 0, 81, width, 19);
+        mImages[0][0] = SKMImageFuncs.cropImage(image, 0, HAND_HEIGHT, width, BODY_HEIGHT);
+        mImages[0][1] = SKMImageFuncs.cropImage(image, 0, 0, width, HAND_HEIGHT);
+        mImages[0][2] = SKMImageFuncs.cropImage(image, 0, 81, width, HAND_HEIGHT);
         image.release();
         mImages[1] = getDamagedImage(mImages[0]);
     }
