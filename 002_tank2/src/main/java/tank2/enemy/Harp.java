@@ -13,9 +13,9 @@ public class Harp extends MidBoss
   private final int[] mShotFreqs = {140,220,155};
   private final SKMColor mShadeColor = new SKMColor(0 ,0 ,0 ,50);
 
-public Harp(int aDir)
+public Harp(int aType)
 {
-  super(400 , 304 , 304 , aDir);
+  super(400 , 304 , 304 , aType);
   mMaxH = mMaxW = 80;
   mSizeH = mSizeW = 100;
   mBulletType = 40;
@@ -31,7 +31,7 @@ public Harp(int aDir)
   setGuardRate(19,1.9);
   mItemNum = 501;
   mImages = new SKMImage[2][1];
-  mImages[0][0] = new SKMImage("enemy" + aDir + ".png");
+  mImages[0][0] = new SKMImage("enemy" + aType + ".png");
   mImages[1] = getDamagedImage(mImages[0]);
 
 }

@@ -19,9 +19,9 @@ public class HeavyWeight extends MidBoss
   private double mTmpShotRad;
   private int mMoveFreq;
 
-public HeavyWeight(int aDir)
+public HeavyWeight(int aType)
 {
-  super(780 , 304 , 152 , aDir);
+  super(780 , 304 , 152 , aType);
   mMaxH = mMaxW = 38;
   mSizeH = mSizeW = 48;
   mDamage = 30;

@@ -14,9 +14,9 @@ public class IceCreamCone extends Enemy
     private double mTmpSpeedX;
     private double mTmpSpeedY;
   
-public IceCreamCone(int aX , int aY, int aDir)
+public IceCreamCone(int aX , int aY, int aType)
 {
-  super(32, aX , aY, aDir);
+  super(32, aX , aY, aType);
   mSizeW = 32;
   mSizeH = 60;
   mMaxW = 30;
@@ -31,7 +31,7 @@ public IceCreamCone(int aX , int aY, int aDir)
   setGuardRate(4,2.0);
   setGuardRate(17,1.8);
   mImages = new SKMImage[2][1];
-  mImages[0][0] = new SKMImage("enemy" + aDir + ".png");
+  mImages[0][0] = new SKMImage("enemy" + aType + ".png");
   mImages[1] = getDamagedImage(mImages[0]);
 }
 

@@ -13,9 +13,9 @@ public class Jabara extends Enemy
   private int mUpTriangleRed;
   private boolean mIsRedPlus;
   
-public Jabara(int aX, int aY, int aDir)
+public Jabara(int aX, int aY, int aType)
 {
-  super(90, aX, aY, aDir);
+  super(90, aX, aY, aType);
   mSizeW = 36;
   mMaxW = 36;
   mSizeH = 84;

@@ -16,9 +16,9 @@ public class Jumper extends Enemy
   private final SKMFont mLetterFont 
     = new SKMFont(SKMFont.MONOSPACED, SKMFont.BOLD, 52);
   
-public Jumper(int aX , int aY, int aDir)
+public Jumper(int aX , int aY, int aType)
 {
-  super(65, aX , aY, aDir);
+  super(65, aX , aY, aType);
   mSizeW = 28;
   mMaxW = 28;
   mSizeH = 56;
