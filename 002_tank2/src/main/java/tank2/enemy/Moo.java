@@ -42,8 +42,8 @@ public class Moo extends Enemy {
     setSpeedByRadian(mMoveRad, mSpeed);
   }
 
-  public Moo(int x, int y, int level) {
-    super(1800, x, y, level);
+  public Moo(int x, int y, int type) {
+    super(1800, x, y, type);
     mMaxH = 48;
     mMaxW = 48;
     mSizeH = 50;

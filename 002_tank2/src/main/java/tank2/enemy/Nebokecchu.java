@@ -20,8 +20,8 @@ public class Nebokecchu extends Boss {
   private boolean mIsHandUp;
   private int mFaceOffsetCount;
 
-  public Nebokecchu(int level) {
-    super(1100, 304, 304, level);
+  public Nebokecchu(int type) {
+    super(1100, 304, 304, type);
     mSizeW = 8;
     mSizeH = 4 * mSizeW / 5;
     mMaxW = mSizeW / 2;

@@ -47,8 +47,8 @@ public class NinjaStar extends Enemy {
     }
   }
 
-  public NinjaStar(int x, int y, int level) {
-    super(60, x, y, level);
+  public NinjaStar(int x, int y, int type) {
+    super(60, x, y, type);
     mMaxH = 40;
     mMaxW = 40;
     mSizeH = 48;

@@ -36,8 +36,8 @@ public class Planet extends Enemy {
     }
   }
 
-  public Planet(int x, int y, int level) {
-    super(80, x, y, level);
+  public Planet(int x, int y, int type) {
+    super(80, x, y, type);
     mMaxH = 36;
     mMaxW = 36;
     mSizeH = 40;

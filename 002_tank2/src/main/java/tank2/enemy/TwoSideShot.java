@@ -15,8 +15,8 @@ public class TwoSideShot extends Enemy{
   private double mShotRad;
   private int mCannonLength;
   private boolean mIsRotateRight;
-  public TwoSideShot(int inX,int inY,int inLevel){
-    super(30,inX,inY,inLevel);
+  public TwoSideShot(int inX,int inY,int inType){
+    super(30,inX,inY,inType);
     mSizeH=mSizeW=mMaxH=mMaxW=30;
     SKMRandomTool random=SKM.getRandom();
     mBulletSpeed=3.5+0.5*random.nextSignInt(2);

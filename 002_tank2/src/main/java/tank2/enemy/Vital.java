@@ -6,8 +6,8 @@ import jp.ne.valrevex.util.andr_applet.SKMRandomTool;
 import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 public class Vital extends MidBoss{
-  public Vital(int inLevel){
-    super(3987, 304,456, inLevel);
+  public Vital(int inType){
+    super(3987, 304,456, inType);
     mMaxH=mMaxW=38;
     mSizeH=mSizeW=48;
     mDamage=20;

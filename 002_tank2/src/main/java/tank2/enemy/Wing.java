@@ -11,8 +11,8 @@ import jp.ne.valrevex.util.andr_applet.SKMRateFilter;
 import tank2.Mine;
 
 public class Wing extends MidBoss{
-  public Wing(int inLevel){
-    super(480,456, 304,inLevel);
+  public Wing(int inType){
+    super(480,456, 304,inType);
     mMaxH=mMaxW=28;
     mSizeH=mSizeW=48;
     mDamage=30;
