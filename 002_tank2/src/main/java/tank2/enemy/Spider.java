@@ -135,7 +135,7 @@ public class Spider extends Boss {
 				if (mJumpState == 1) {
 					if (mCount == 1) {
 						mShadow.setXY(mX, mLeftLeg.getY() + 40);
-						isJumping(true);
+						setJumping(true);
 						mMaxW = 0;
 						mLeftLeg.setNoAttack(true);
 						mRightLeg.setNoAttack(true);
@@ -162,7 +162,7 @@ public class Spider extends Boss {
 				} else if (mJumpState == 3) {
 					mSpeedY += 0.2;
 					if (mTargetY - 20 < mRealY + mSpeedY) {
-						isJumping(false);
+						setJumping(false);
 					}
 					if (mTargetY <= mY) {
 						mJumpState = 4;
@@ -180,7 +180,7 @@ public class Spider extends Boss {
 				}
 			}
 			if (mIsJumping&&(SKM.getManager().getMine().getEnergy()==0)) {
-				isJumping(false);
+				setJumping(false);
 			}
 		} else if (mPhase == 1) {
 			if (mCount == 60) {
@@ -202,7 +202,7 @@ public class Spider extends Boss {
 		}
 	}
 
-	private final void isJumping(boolean t) {
+	private final void setJumping(boolean t) {
 		((MainView)SKM.getManager()).setLastPaintCharacter(t?this:null);
 		mIsJumping = t;
 		sOutOption = t?0:1;
