@@ -55,9 +55,8 @@ public class Planet extends Enemy {
 
   @Override
   public int isAttackBlocks(SKMArray blockArray) {
-    int n = super.isAttackBlocks(blockArray);
     // bounce back off blocks instead of reporting the hit
-    if (n != -1) {
+    if (super.isAttackBlocks(blockArray) != -1) {
       mMoveRad += Math.PI;
       mRealX -= mSpeedX;
       mRealY -= mSpeedY;
