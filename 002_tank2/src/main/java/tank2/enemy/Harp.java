@@ -19,7 +19,7 @@ public Harp(int aType)
   mMaxH = mMaxW = 80;
   mSizeH = mSizeW = 100;
   mBulletType = 40;
-  setShotInfo(60 + 20, 1);
+  setShotInfo(80, 1);
   mDamage = 50;
   mBrakeRate = 20;
   mShotCounts = new int[3];

@@ -31,7 +31,7 @@ public HeavyWeight(int aType)
   mShotRad = Math.PI / 2;
   mPowerRate = 1.2;
   mBulletType = 43;
-  setShotInfo(30 / 2, 1);
+  setShotInfo(15, 1);
   setMoveFreq();
   mIsOutReflect = true;
   setGuardRate(10,0.6);

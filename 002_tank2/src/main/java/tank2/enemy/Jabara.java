@@ -25,7 +25,7 @@ public Jabara(int aX, int aY, int aType)
   mBrakeRate = 0.4;
   mBulletSpeed = 3.0;
   mBulletType = 25;
-  setShotInfo(12 * 2, SKM.getRandom().nextInt(100, 120));
+  setShotInfo(24, SKM.getRandom().nextInt(100, 120));
   mShotType = 2;
   setMoveFreq();
   mIsThroughBlock = true;
@@ -42,7 +42,7 @@ protected void myMove()
   mMaxH = mSizeH = 42 + SKMUtil.toInt(10 * Math.sin(5 * mCount * (Math.PI / 180)));
   if (mIsRedPlus)
   {
-    mUpTriangleRed += 1 * 5;
+    mUpTriangleRed += 5;
     if (255 < mUpTriangleRed)
       mUpTriangleRed = 255;
     if (mUpTriangleRed == 255)
@@ -50,7 +50,7 @@ protected void myMove()
   }
   if (!mIsRedPlus)
   {
-    mUpTriangleRed -= 1 * 5;
+    mUpTriangleRed -= 5;
     if (mUpTriangleRed < 0)
       mUpTriangleRed = 0;
     if (mUpTriangleRed == 0)
